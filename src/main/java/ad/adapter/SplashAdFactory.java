@@ -1,0 +1,10 @@
+package ad.adapter;
+
+import android.app.Activity;
+
+/**
+ * Builds a splash ad for the given SDK name and ad position.
+ */
+public interface SplashAdFactory {
+    SplashAd createSplashAd(String sdkName, int adPosition, Activity context);
+}

@@ -1,0 +1,23 @@
+package com.daltavel.instasave.activity;
+
+import android.view.View;
+
+/**
+ * Re-enables the download button and hides the spinner after each DownloadThread run, whatever its
+ * outcome.
+ */
+class ResetUiRunnable implements Runnable {
+    final DownloadThread downloadThread;
+
+    ResetUiRunnable(DownloadThread downloadThread) {
+        this.downloadThread = downloadThread;
+    }
+
+    @Override
+    public void run() {
+        downloadThread.activity.progressLayout.setVisibility(View.VISIBLE);
+        downloadThread.activity.downloadButton.setEnabled(true);
+        downloadThread.activity.loadingBar.setVisibility(View.INVISIBLE);
+    }
+
+}

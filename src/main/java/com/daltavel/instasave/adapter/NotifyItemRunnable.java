@@ -1,0 +1,21 @@
+package com.daltavel.instasave.adapter;
+
+/**
+ * Redraws the saved row only while the list is non-empty and the entry at that index is non-null.
+ */
+class NotifyItemRunnable implements Runnable {
+    final FollowCallback callback;
+
+    NotifyItemRunnable(FollowCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.listener.adapter.stars.size() > 0) {
+            if (callback.listener.adapter.stars.get(callback.listener.position) != null) {
+                callback.listener.adapter.notifyItemChanged(callback.listener.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.daltavel.instasave.fragment;
+
+import android.widget.Toast;
+
+/**
+ * Shows a generic error toast when the response is neither OK, limit nor upgrade.
+ */
+class ShowErrorToastRunnable implements Runnable {
+
+    final ExploreCallback callback;
+
+    ShowErrorToastRunnable(final ExploreCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.callback.fragment.getActivity(),
+                this.callback.fragment.getString(2131689678),
+                Toast.LENGTH_SHORT)
+                .show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.daltavel.instasave.main;
+
+public interface BasePresenter<T> {
+}

@@ -1,0 +1,5 @@
+package com.daltavel.instasave.utils;
+
+public enum CheckMode {
+    Silent, UserCheck
+}
