@@ -1,0 +1,7 @@
+package app.lazy;
+
+/**
+ * Base of the lazy factory class LazyKt.
+ */
+class LazyHelpers {
+}
