@@ -6,5 +6,5 @@ import android.app.Activity;
  * Builds a splash ad for the given SDK name and ad position.
  */
 public interface SplashAdFactory {
-    SplashAd createSplashAd(String sdkName, int adPosition, Activity context);
+    SplashAd createAd(String sdkName, int adPosition, Activity context);
 }

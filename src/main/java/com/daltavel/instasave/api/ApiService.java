@@ -177,7 +177,7 @@ public class ApiService {
         Map<String, String> query = new HashMap<>();
         query.put("appSource", "tencent");
         InstaSaveAPP.getInstance();
-        query.put("bundleId", InstaSaveAPP.bundleId);
+        query.put("bundleId", InstaSaveAPP.packageName);
         InstaSaveAPP.getInstance();
         query.put("appVersion", InstaSaveAPP.versionName);
         query.put("versionCode", 230417000 + "");

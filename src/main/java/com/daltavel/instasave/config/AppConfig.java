@@ -27,6 +27,7 @@ public  class AppConfig {
         public static long loadTime;
 
     public static String payType="alipay";
+    public static boolean webPayment=false;
 
     /**
      * These must stay declared above the static block that reads them, because static initializers

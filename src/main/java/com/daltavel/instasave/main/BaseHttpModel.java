@@ -22,13 +22,13 @@ public abstract class BaseHttpModel {
         String brand = Build.BRAND;
         String language = Locale.getDefault().getLanguage();
         String packageName = InstaSaveAPP.packageName;
-        asyncHttpClient.v(30000);
-        asyncHttpClient.s(60000);
-        asyncHttpClient.u(60000);
-        asyncHttpClient.t(2, 60000);
-        asyncHttpClient.c("referer", "client.example");
+        asyncHttpClient.setTimeout(30000);
+        asyncHttpClient.setConnectTimeout(60000);
+        asyncHttpClient.setResponseTimeout(60000);
+        asyncHttpClient.setMaxRetriesAndTimeout(2, 60000);
+        asyncHttpClient.addHeader("referer", "client.example");
 
-        asyncHttpClient.c("user-agent", device_model);
+        asyncHttpClient.addHeader("user-agent", device_model);
 
         int timezone = -100;
         try {

@@ -24,6 +24,11 @@ import com.daltavel.instasave.utils.PushManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
@@ -58,19 +63,19 @@ public class InstaSaveAPP extends Application {
     static {
         // The static block runs once per process, before any SmartRefreshLayout is built, so every
         // refresh layout gets these default header and footer creators.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.c.c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public com.scwang.smart.refresh.layout.a.d_2 a(Context context, com.scwang.smart.refresh.layout.a.f layout) {
-                layout.d(2131034162, android.R.color.white);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(2131034162, android.R.color.white);
                 // 设置下拉刷新头部
                 return new ClassicsHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.c.b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public com.scwang.smart.refresh.layout.a.c_2 a(Context context, com.scwang.smart.refresh.layout.a.f layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.t(20.0F);
+                footer.setDrawableSize(20.0F);
 
                 // 设置上拉加载底部
                 return footer;
@@ -198,7 +203,7 @@ public class InstaSaveAPP extends Application {
      * The Android ID takes priority; a null or blank one falls back to the stored "deviceId"
      * preference, which may also be null.
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         String deviceId = androidId;
         if (deviceId != null && deviceId.trim().length() > 0) {
             return deviceId;
@@ -270,7 +275,7 @@ public class InstaSaveAPP extends Application {
      * every other response reports failure with a null exception.
      */
     public void requestConfig(ApiService.ApiCallback apiCallback) {
-        boolean auditMode = AdConfig.auditMode;
+        boolean auditMode = AppConfig.config.isAudit();
         log("get config is audit " + auditMode);
         ApiService.ApiResponseCallback responseCallback = new ApiService.ApiResponseCallback<Result<GetConfigResponse>>() {
             @Override
@@ -278,19 +283,19 @@ public class InstaSaveAPP extends Application {
                 if (getConfigResponseResult.isOK()) {
                     GetConfigResponse config = getConfigResponseResult.getData();
                     if (config.getAds() != null) {
-                        AppConfig.ads = config.getAds();
-                        AppConfig.adsProvider = config.getAdsProvider();
-                        AppConfig.starInterPosition = config.getStarInterPosition();
-                        AppConfig.starProfileInterPosition = config.getStarProfileInterPosition();
-                        AppConfig.searchInterPosition = config.getSearchInterPosition();
-                        AppConfig.exploreInterPosition = config.getExploreInterPosition();
-                        AppConfig.followingInterPosition = config.getFollowingInterPosition();
+                        AppConfig.adIds = config.getAds();
+                        AppConfig.adPositions = config.getAdsProvider();
+                        AppConfig.starPositions = config.getStarInterPosition();
+                        AppConfig.starProfilePositions = config.getStarProfileInterPosition();
+                        AppConfig.searchPositions = config.getSearchInterPosition();
+                        AppConfig.explorePositions = config.getExploreInterPosition();
+                        AppConfig.followingPositions = config.getFollowingInterPosition();
 
                         AppConfig.webPayment = config.isWebPayment();
-                        AppConfig.actionBuy = config.isActionBuy();
-                        AppConfig.buyType = config.getBuyType();
+                        AppConfig.flagF = config.isActionBuy();
+                        AppConfig.payType = config.getBuyType();
 
-                        AppConfig.email = config.isEmail();
+                        AppConfig.flagE = config.isEmail();
 
                         // A null or empty product list keeps the products already present in
                         // AppConfig.
@@ -305,8 +310,8 @@ public class InstaSaveAPP extends Application {
                             log("get config json  " + json);
                         }
 
-                        AppConfig.updateTime = System.currentTimeMillis();
-                        AppConfig.save();
+                        AppConfig.loadTime = System.currentTimeMillis();
+                        AppConfig.saveConfig();
                         if (apiCallback != null) {
                             apiCallback.success(config);
                         }
@@ -329,7 +334,7 @@ public class InstaSaveAPP extends Application {
                     if (apiCallback != null) {
                         apiCallback.failed(e);
                     }
-                    AppConfig.restore();
+                    AppConfig.loadConfig();
                 } catch (Throwable ignored) {
 
                 }
@@ -340,7 +345,7 @@ public class InstaSaveAPP extends Application {
                 return GetConfigResponse.class;
             }
         };
-        ApiService.getConfig(auditMode, responseCallback);
+        ApiService.getConfig(AdConfig.configUrl, responseCallback);
     }
 
     public void restoreUser() {

@@ -3,10 +3,10 @@ package com.daltavel.instasave.main;
 public class MainPresenter implements BasePresenter {
     public MainPresenter(BaseView view) {
         super();
-        attach(view);
+        attachView(view);
         ApiRequest apiRequest=new ApiRequest(this);
     }
 
-    public void attach(BaseView view) {
+    public void attachView(BaseView view) {
     }
 }

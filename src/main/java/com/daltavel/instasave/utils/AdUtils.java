@@ -9,7 +9,7 @@ import com.zh.pocket.ads.interstitial.InterstitialADListener;
 public class AdUtils {
 
     public static String getConfigValue(String key) {
-        return AppConfig.values.get(key);
+        return AppConfig.adIds.get(key);
     }
 
     public static InterstitialAD createInterstitialAdWithListener(Activity activity, InterstitialADListener listener, String key) {

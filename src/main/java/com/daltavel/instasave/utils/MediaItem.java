@@ -109,4 +109,58 @@ public class MediaItem {
     public void setVideo(boolean video) {
         this.video = video;
     }
+
+    // Readers of the current user, over the fields saveUserInfo packs the user into.
+
+    public String getOpenid() {
+        return caption;
+    }
+
+    public String getOpenId() {
+        return caption;
+    }
+
+    public String getUserToken() {
+        return caption;
+    }
+
+    public boolean isLoggedIn() {
+        return caption != null && caption.length() > 0;
+    }
+
+    public String getNickname() {
+        return username;
+    }
+
+    public String getAvatar() {
+        return mediaUrl;
+    }
+
+    public boolean isVip() {
+        return video;
+    }
+
+    public String getExpired() {
+        return fileName;
+    }
+
+    public int getTodayCount() {
+        return size;
+    }
+
+    public void setTodayCount(int todayCount) {
+        this.size = todayCount;
+    }
+
+    public int getDayFreeCount() {
+        return duration;
+    }
+
+    public void setDayFreeCount(int dayFreeCount) {
+        this.duration = dayFreeCount;
+    }
+
+    public void setMonthCount(int monthCount) {
+        setProgress(monthCount);
+    }
 }

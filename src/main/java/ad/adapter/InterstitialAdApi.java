@@ -1,0 +1,7 @@
+package ad.adapter;
+
+/**
+ * The interstitial every network adapter implements.
+ */
+public interface InterstitialAdApi extends InterstitialAd {
+}

@@ -1,0 +1,19 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+/**
+ * Stand-in for Umeng push's click tracking, which is not served here: accepts the calls.
+ */
+public class UTrack {
+    private static final UTrack INSTANCE = new UTrack();
+
+    public static UTrack getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void trackMsgClick(UMessage msg) {
+    }
+}
