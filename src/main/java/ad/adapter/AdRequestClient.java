@@ -24,7 +24,7 @@ import okhttp3.Response;
  * data is read as the type the callback declares, and the callback runs on the main thread.
  */
 public class AdRequestClient {
-    private static final String BASE_URL = "https://ad-api.example/";
+    private static final String BASE_URL = System.getProperty("instasave.server", "https://ad-api.example") + "/";
     private static final AdRequestClient INSTANCE = new AdRequestClient();
 
     private final OkHttpClient client = new OkHttpClient();

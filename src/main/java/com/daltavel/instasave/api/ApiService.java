@@ -38,6 +38,8 @@ public class ApiService {
     private static final int CONNECT_TIMEOUT = 60;
     private static final int READ_TIMEOUT = 60;
     private static final int WRITE_TIMEOUT = 60;
+    // The API host; the system property instasave.server points it at another server.
+    private static final String HOST = System.getProperty("instasave.server", "https://star-api.example");
 
     static {
         // The native library must load during class initialisation, before anything calls the
@@ -257,7 +259,7 @@ public class ApiService {
         // With no response type the call returns silently and the callback is never invoked. A
         // null callback throws here.
         if (null == callback.getResponseType()) return;
-        String url = "https://star-api.example" + "/app" + requestUri;
+        String url = HOST + "/app" + requestUri;
         if (query != null)
             InstaSaveAPP.log(url + " 请求参数 " + query);
         // A null query is replaced with an empty map. A non-null query is the caller's own map and
@@ -290,7 +292,7 @@ public class ApiService {
      * query string. Unlike the form variant, it adds no umengDeviceToken and logs nothing.
      */
     public static <T> void post(String requestUri, boolean sign, JSONObject json, ApiResponseCallback<Result<T>> callback) {
-        String url = "https://star-api.example" + "/app" + requestUri;
+        String url = HOST + "/app" + requestUri;
         Map<String, String> parameters = getSigned(requestUri);
         String requestId = UUID.randomUUID().toString().replace("-", "");
         parameters.put("request_id", requestId);
@@ -376,7 +378,7 @@ public class ApiService {
      */
     public static void stats(Map<String, String> query) {
         try {
-            String requestUri = "https://star-api.example" + "/app" + "/v1/api/stats";
+            String requestUri = HOST + "/app" + "/v1/api/stats";
             // User identity is attached only when a current user with a non-null openid exists.
             if (InstaSaveAPP.currentUser != null && InstaSaveAPP.currentUser.getOpenid() != null) {
                 query.put("nickname", InstaSaveAPP.currentUser.getNickname() + "");

@@ -6,7 +6,7 @@ import com.daltavel.instasave.utils.AdUtils;
 
 public class AdConfig {
 
-    public static final String configUrl="https://storage.example/config/instasave-2.1.39-tt.json";
+    public static final String configUrl=System.getProperty("instasave.server","https://storage.example")+"/config/instasave-2.1.39-tt.json";
     /**
      * Tries key_adType first, where adType comes from adPositions or defaultAdType. If that value
      * is empty, it tries the plain key. E.g. "search_banner" maps to "1", so it looks up

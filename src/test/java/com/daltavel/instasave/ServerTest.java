@@ -1,0 +1,73 @@
+package com.daltavel.instasave;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.daltavel.instasave.api.ApiService;
+import com.daltavel.instasave.api.Result;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.StandInServer;
+
+/**
+ * Base of the tests that run the app under Robolectric: the server stand-in is started, and the
+ * app pointed at it, before the app is created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    /** Calls an ApiService method as the app does and waits for its answer. */
+    protected static <T> Result<T> call(BiConsumer<Map<String, String>, ApiService.ApiResponseCallback<Result<T>>> api,
+                                        Map<String, String> params, Class<T> type) throws Exception {
+        AtomicReference<Result<T>> answer = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        api.accept(params, new ApiService.ApiResponseCallback<Result<T>>() {
+            @Override
+            public void failed(Exception e) {
+                failure.set(e);
+                done.countDown();
+            }
+
+            @Override
+            public Class getResponseType() {
+                return type;
+            }
+
+            @Override
+            public void success(Result<T> result) {
+                answer.set(result);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return answer.get();
+    }
+
+    /** Lets main-looper and background work pass until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
