@@ -12,6 +12,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+import com.daltavel.instasave.config.AppConfig;
+import com.daltavel.instasave.main.InstaSaveAPP;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +23,28 @@ import server.StandInServer;
 
 /**
  * Base of the tests that run the app under Robolectric: the server stand-in is started, and the
- * app pointed at it, before the app is created.
+ * app pointed at it, before the app is created; each test begins once the config request of the
+ * app's start has been applied.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static StandInServer server;
+    private static long lastLoadTime;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    @Before
+    public void waitForStartupConfig() throws Exception {
+        waitFor(() -> AppConfig.loadTime != lastLoadTime
+                && InstaSaveAPP.getInstance().getStringPref("config_json", null) != null);
+    }
+
+    @After
+    public void rememberLoadTime() {
+        lastLoadTime = AppConfig.loadTime;
     }
 
     /** Calls an ApiService method as the app does and waits for its answer. */
@@ -65,7 +82,7 @@ public abstract class ServerTest {
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out " + AppConfig.loadTime + " " + lastLoadTime + " " + InstaSaveAPP.getInstance().getStringPref("config_json", null), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -11,12 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.daltavel.instasave.ServerTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppConfigTest {
+public class AppConfigTest extends ServerTest {
 
     @Test
     public void configIsFreshForLessThan300Seconds() {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.daltavel.instasave.api.GetUserResponse;
 import com.google.gson.Gson;
+import com.daltavel.instasave.ServerTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class CurrentUserTest {
+public class CurrentUserTest extends ServerTest {
 
     private static GetUserResponse user(String json) {
         return new Gson().fromJson(json, GetUserResponse.class);

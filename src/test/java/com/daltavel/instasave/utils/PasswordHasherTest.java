@@ -9,12 +9,10 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.daltavel.instasave.ServerTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PasswordHasherTest {
+public class PasswordHasherTest extends ServerTest {
 
     private static String hex(String algorithm, String text) throws Exception {
         byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
