@@ -16,4 +16,7 @@ public class UMConfigure {
 
     public static void setLogEnabled(boolean enabled) {
     }
+
+    public static void submitPolicyGrantResult(Context context, boolean granted) {
+    }
 }

@@ -2,9 +2,9 @@ package com.daltavel.instasave.activity;
 
 import android.util.Log;
 
-import b.d.a.a.i;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.daltavel.instasave.main.BaseHttpModel;
 
@@ -32,11 +32,11 @@ public class DownloadImageModel extends BaseHttpModel {
 
         // Only PNG, JPEG and MP4 responses are accepted; other content types go to the failure
         // callback.
-        asyncHttpClient.g(url, new i(allowedTypes) {
+        asyncHttpClient.get(url, new BinaryHttpResponseHandler(allowedTypes) {
 
             @Override
-            public void v(long bytesWritten, long totalSize) {
-                super.v(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                super.onProgress(bytesWritten, totalSize);
                 // A single item reports byte-level progress; batches report only when an item
                 // completes, e.g. index 2 of 4 gives 50.
                 if (total == 1) {
@@ -54,7 +54,7 @@ public class DownloadImageModel extends BaseHttpModel {
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] binaryData) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 
                 // Writes the whole response body at once, replacing any existing file at filePath.
                 File outputFile = new File(filePath);
@@ -83,7 +83,7 @@ public class DownloadImageModel extends BaseHttpModel {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] binaryData, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 Log.d("InstaSave", "error");
                 downloadPresenter.downloadFailure(index);
             }

@@ -6,10 +6,17 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
+import com.daltavel.instasave.main.InstaSaveAPP;
+
 import java.io.File;
 
+/**
+ * Background download of one URL, for ImageActivity or for ImageV2Activity. For ImageV2Activity
+ * it always resets the UI through ResetUiRunnable, whether or not the download succeeds.
+ */
 class DownloadThread extends Thread {
     final ImageActivity imageActivity;
+    final ImageV2Activity activity;
     final String url;
 
     /**
@@ -17,12 +24,43 @@ class DownloadThread extends Thread {
      */
     DownloadThread(ImageActivity imageActivity, String url) {
         this.imageActivity = imageActivity;
+        this.activity = null;
+        this.url = url;
+    }
+
+    DownloadThread(ImageV2Activity imageActivity, String url) {
+        this.activity = imageActivity;
+        this.imageActivity = null;
         this.url = url;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void run() {
+        if (imageActivity != null) {
+            runForImageActivity();
+            return;
+        }
+        try {
+
+            String filename = System.currentTimeMillis() + "";
+            final File file = activity.downloadFile(filename, url, activity.pb, activity.media.isVideo());
+            InstaSaveAPP.log("download " + filename + " " + url);
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
+
+            activity.runOnUiThread(new SaveResultRunnable(this, file));
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            InstaSaveAPP.log("save error " + url + " " + e.getMessage());
+            // Any failure offers to copy the link so it can be downloaded elsewhere.
+            activity.runOnUiThread(new CopyLinkDialogRunnable(this));
+        } finally {
+            activity.runOnUiThread(new ResetUiRunnable(this));
+        }
+    }
+
+    private void runForImageActivity() {
         try {
             String filename = System.currentTimeMillis()+"";
 

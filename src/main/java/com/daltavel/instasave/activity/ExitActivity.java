@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class ExitActivity extends BaseActivity implements InterstitialADListener
       needShowAds = true;
     }
 
-    if (TextUtils.isEmpty(AdConfig.getValue("exit_inter"))) {
+    if (TextUtils.isEmpty(AdConfig.getConfigValue("exit_inter"))) {
       needShowAds = false;
     }
 

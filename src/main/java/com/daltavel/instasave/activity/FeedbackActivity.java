@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;

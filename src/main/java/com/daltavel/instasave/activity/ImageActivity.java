@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -37,7 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.p.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.daltavel.instasave.R;
@@ -189,11 +190,11 @@ public class ImageActivity extends BaseActivity {
         if (url != null) {
             RequestBuilder request = Glide.with(this).
                     load(url).
-                    R(R.drawable.bg).
-                    f(j.a).
-                    h(R.drawable.loading_fail);
+                    placeholder(R.drawable.bg).
+                    diskCacheStrategy(DiskCacheStrategy.ALL).
+                    error(R.drawable.loading_fail);
 
-            request.t0(requestListener);
+            request.listener(requestListener);
             request.into(mediaImage);
         }
 
@@ -375,9 +376,9 @@ public class ImageActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(media.getAvatar())
-                .R(R.drawable.ic_account_gray)
-                .f(j.a)
-                .h(R.drawable.loading_fail)
+                .placeholder(R.drawable.ic_account_gray)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.loading_fail)
                 .into(profileImageView);
     }
 

@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipData;
@@ -813,7 +814,7 @@ public class ImageV2Activity extends BaseActivity {
         // mHandler.
         initHandle();
         // check to see if need to show the buy vip tips
-        if (AppConfig.remoteConfig.isImageLimit() && !InstaSaveAPP.currentUser.isVip()) {
+        if (AppConfig.config.isImageLimit() && !InstaSaveAPP.currentUser.isVip()) {
             int dayCount = InstaSaveAPP.currentUser.getTodayCount();
             if (dayCount >= InstaSaveAPP.currentUser.getDayFreeCount()) {
                 MobclickAgent.onEvent(ImageV2Activity.this, "download_limit");
@@ -831,12 +832,12 @@ public class ImageV2Activity extends BaseActivity {
             // 检测一下今天的广告展示了多少次，如果超过了，那么就不显示广告了
             int rate = new Random().nextInt(100);
             // rate is open ?
-            boolean show = rate <= AppConfig.remoteConfig.getImageOpenAdsRate();
+            boolean show = rate <= AppConfig.config.getImageOpenAdsRate();
 
             String name = "image_view_rewards";
-            String platform = AppConfig.adPlatforms.get(name);
+            String platform = AppConfig.adPositions.get(name);
             if (TextUtils.isEmpty(platform)) {
-                platform = AppConfig.defaultAdPlatform;
+                platform = AppConfig.defaultAdType;
             }
             String unitId = AdUtils.getConfigValue(name + "_" + platform);
             if (TextUtils.isEmpty(unitId)) {
@@ -847,14 +848,14 @@ public class ImageV2Activity extends BaseActivity {
             String key = "image_open_ads_count_" + DateFormatter.formatDate("yyyyMMdd");
             int openedLimitTimes = InstaSaveAPP.getInstance().getPreferences().getInt(key, 0);
 
-            if (show && openedLimitTimes <= AppConfig.remoteConfig.getImageOpenMax()) {
+            if (show && openedLimitTimes <= AppConfig.config.getImageOpenMax()) {
                 // load ad
                 loadAds();
                 InstaSaveAPP.getInstance().putPref(key, openedLimitTimes+1 );
             }
             InstaSaveAPP.log("load rewards ads " + platform + " " + unitId);
             // Any platform other than the pocket one uses the reward video imported as com.qq.e.
-            if (!AppConfig.pocketAdPlatform.equals(platform)) {
+            if (!AppConfig.primaryAdType.equals(platform)) {
                 loadTtVideoRewards(unitId);
             } else {
                 loadVideoRewards(unitId);

@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         tvEmailLogin = findViewById(R.id.tv_login_email);
-        if (AppConfig.emailLoginEnabled) {
+        if (AppConfig.enabled) {
             tvEmailLogin.setVisibility(View.VISIBLE);
         } else {
             tvEmailLogin.setVisibility(View.GONE);

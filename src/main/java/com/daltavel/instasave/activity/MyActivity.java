@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -16,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.l.f;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.GetUserResponse;
@@ -65,7 +66,7 @@ public class MyActivity extends BaseActivity {
     private ViewGroup bannerContainer;
     private BannerAD bannerAd;
 
-    protected a_2 asyncHttpClient = new a_2(true, 80, 443);
+    protected AsyncHttpClient asyncHttpClient = new AsyncHttpClient(true, 80, 443);
 
     private void initView() {
 
@@ -101,13 +102,13 @@ public class MyActivity extends BaseActivity {
             headerNickname.setText(InstaSaveAPP.currentUser.getNickname());
             openidTv.setText(InstaSaveAPP.currentUser.getOpenid());
 
-            f requestOptions = new f().
-                    c()
-                    .R(R.drawable.ic_default_head)
-                    .S(d_2.HIGH);
+            RequestOptions requestOptions = new RequestOptions().
+                    centerCrop()
+                    .placeholder(R.drawable.ic_default_head)
+                    .priority(Priority.HIGH);
             String avatarUrl = InstaSaveAPP.currentUser.getAvatar();
 
-            Glide.v(this).p(avatarUrl).a(requestOptions).e0(new i(), new k()).r0(headerAvatar);
+            Glide.with(this).load(avatarUrl).apply(requestOptions).transform(new CenterCrop(), new CircleCrop()).into(headerAvatar);
         } else {
             // 未登录，或者为登录成功。
             openidLayout.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class MyActivity extends BaseActivity {
                 MobclickAgent.onEvent(MyActivity.this, "web_buy_click");
                 Intent intent;
 
-                String paymentType = AppConfig.paymentType;
+                String paymentType = AppConfig.payType;
                 // "alipay" opens the in-app flow whatever webPayEnabled says; the web page is used
                 // only for other payment types when webPayEnabled is set.
                 if ("alipay".equalsIgnoreCase(paymentType)) {
@@ -206,7 +207,7 @@ public class MyActivity extends BaseActivity {
                     String oaid = InstaSaveAPP.getInstance().getStringPref("oaid", "");
 
                     String email = InstaSaveAPP.getInstance().getStringPref("email", "");
-                    if (AppConfig.webPayEnabled) {
+                    if (AppConfig.webPayment) {
                         // Only the email is URL-encoded; the other values go into the query string
                         // unchanged.
                         String parmain = "email=" + Uri.encode(email) + "&openid=" + openid +
@@ -215,7 +216,7 @@ public class MyActivity extends BaseActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.app-server.example/app/iap/index?" + parmain)));
                         return;
                     } else {
-                        intent = new Intent(MyActivity.this, PaymentActivity.class);
+                        intent = new Intent(MyActivity.this, PaymentV2Activity.class);
                     }
                 }
                 startActivity(intent);
@@ -287,9 +288,9 @@ public class MyActivity extends BaseActivity {
 
         nickNameTv.setText(nickname);
 
-        Glide.v(this).p(avatar)
-                .R(R.drawable.login_normal).f(j.a).h(2131165646).t0(null)
-                .r0(avatarImageView);
+        Glide.with(this).load(avatar)
+                .placeholder(R.drawable.login_normal).diskCacheStrategy(DiskCacheStrategy.ALL).error(2131165646).listener(null)
+                .into(avatarImageView);
 
 
     }

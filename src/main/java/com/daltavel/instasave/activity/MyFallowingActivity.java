@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -91,9 +92,9 @@ public class MyFallowingActivity extends BaseActivity {
                 });
                 if (data.isOK()) {
                     // Interstitials are only requested for free users on page numbers listed in
-                    // AppConfig.adPages, compared as strings; the page here is the parameter of
+                    // AppConfig.followingPositions, compared as strings; the page here is the parameter of
                     // getDatas, not the field.
-                    if (InstaSaveAPP.isFreeUser() && AppConfig.adPages.contains(String.valueOf(page))) {
+                    if (InstaSaveAPP.isFreeUser() && AppConfig.followingPositions.contains(String.valueOf(page))) {
                         loadAds();
                     }
                     GetStarResponse res = data.getData();
@@ -249,7 +250,7 @@ public class MyFallowingActivity extends BaseActivity {
             adapter = new StarFollowAdapter(this, this, itemData, 1, new ResultCallback<Star>() {
                 @Override
                 public void onResult(Star star) {
-                    Intent intent = new Intent(MyFallowingActivity.this, StarProfileV3Activity.class);
+                    Intent intent = new Intent(MyFallowingActivity.this, StarProfileActivity.class);
                     MobclickAgent.onEvent(MyFallowingActivity.this, "following_profile_click");
                     intent.putExtra("star", star);
                     startActivity(intent);

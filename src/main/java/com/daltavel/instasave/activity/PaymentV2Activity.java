@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,7 @@ import com.daltavel.instasave.utils.LoadingDialog;
 import com.daltavel.instasave.utils.MediaItem;
 import com.daltavel.instasave.utils.PayResult;
 import com.daltavel.instasave.utils.Product;
-import com.zh.pocket.R;
+import com.daltavel.instasave.R;
 import com.zh.pocket.ads.banner.BannerAD;
 
 import java.text.SimpleDateFormat;
@@ -189,7 +190,7 @@ public class PaymentV2Activity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             AlertDialog alertDialog = new AlertDialog.Builder(PaymentV2Activity.this)
                                     .setCancelable(true)
                                     .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
@@ -237,9 +238,9 @@ public class PaymentV2Activity extends BaseActivity {
                         processPaymentOrder();
                     } else {
                         // 关闭支付dialog
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissLoading();
 
-                        DialogUtils.showDialog(PaymentV2Activity.this, "支付失败", "您已经取消支付请求，如需开通，请支付付款。");
+                        DialogUtils.showAlertDialog(PaymentV2Activity.this, "支付失败", "您已经取消支付请求，如需开通，请支付付款。");
                     }
                     break;
                 }
@@ -275,13 +276,13 @@ public class PaymentV2Activity extends BaseActivity {
                             // tasker.
                             tasker.cancel();
                             tasker = null;
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             alert("会员开通成功");
                             syncVipUser();
                         }else if(result.getStatus() == 404){
                             tasker.cancel();
                             tasker = null;
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             alert("订单不存在");
                         }
                     }
@@ -313,19 +314,19 @@ public class PaymentV2Activity extends BaseActivity {
                             tasker = null;
                             syncVipUser();
 
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             alert("会员开通成功");
                         }else if(result.getStatus() == 404){
                             tasker.cancel();
                             tasker = null;
 
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             alert("订单不存在");
                         }else if(result.getStatus() == 4052){
                             tasker.cancel();
                             tasker = null;
 
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                             alert("订单未支付");
                         }
                     }
@@ -335,7 +336,7 @@ public class PaymentV2Activity extends BaseActivity {
 
                         // A network failure on the final validation dismisses the loading dialog
                         // and offers the help dialog, which links to MyActivity.
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissLoading();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -353,7 +354,7 @@ public class PaymentV2Activity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showDialog(PaymentV2Activity.this, info, null);
+                DialogUtils.showAlertDialog(PaymentV2Activity.this, info, null);
             }
         });
     }
@@ -464,7 +465,7 @@ public class PaymentV2Activity extends BaseActivity {
         // defaults are used.
         products = AppConfig.products;
         if (products == null || products.size() == 0) {
-            products = AppConfig.defaultProducts;
+            products = AppConfig.products;
         }
 
         item1.setClickable(true);
@@ -511,7 +512,7 @@ public class PaymentV2Activity extends BaseActivity {
                 // selection.
                 Product selected = products.get(selectItem);
                 String pid = products.get(selectItem).getProductId();
-                LoadingDialog.show(PaymentV2Activity.this, "处理中");
+                LoadingDialog.showLoading(PaymentV2Activity.this, "处理中");
                 payment(selected);
             }
         });
@@ -590,7 +591,7 @@ public class PaymentV2Activity extends BaseActivity {
      */
     private void syncVipUser(){
         final long startTime = System.currentTimeMillis();
-        LoadingDialog.show( PaymentV2Activity.this, "同步会员信息");
+        LoadingDialog.showLoading( PaymentV2Activity.this, "同步会员信息");
         ApiService.query(null, new ApiService.ApiResponseCallback<Result<GetUserResponse>>() {
             @Override
             public Class getResponseType() {
@@ -615,7 +616,7 @@ public class PaymentV2Activity extends BaseActivity {
                             } catch (InterruptedException e) {
                             }
                         }
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissLoading();
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -633,7 +634,7 @@ public class PaymentV2Activity extends BaseActivity {
                         }
                     }
 
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                 });
             }
         });

@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ import com.daltavel.instasave.fragment.BaseFragment;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.utils.AdUtils;
 import com.daltavel.instasave.utils.ResultCallback;
-import com.mintegral.msdk.playercommon.R;
+import com.daltavel.instasave.R;
 import com.umeng.analytics.MobclickAgent;
 import com.zh.pocket.ads.banner.BannerAD;
 import com.zh.pocket.ads.banner.BannerADListener;
@@ -157,7 +158,7 @@ public class SearchStarActivity extends BaseActivity {
                 @Override
                 public void onResult(Star star) {
 
-                    Intent intent = new Intent(SearchStarActivity.this, StarProfileV3Activity.class);
+                    Intent intent = new Intent(SearchStarActivity.this, StarProfileActivity.class);
                     MobclickAgent.onEvent(SearchStarActivity.this, "hot_star_profile_click");
                     intent.putExtra("star", star);
                     SearchStarActivity.this.startActivity(intent);
@@ -262,9 +263,9 @@ public class SearchStarActivity extends BaseActivity {
                     List<Star> stars = getUserResponse.getUsers();
                     if (stars != null && stars.size() > 0) {
                         // The interstitial shows only when the current search count, as text, is
-                        // listed in AppConfig.adSearchCounts; searchCount is raised later on the
+                        // listed in AppConfig.searchPositions; searchCount is raised later on the
                         // UI thread, so this reads the count before this result is counted.
-                        if (InstaSaveAPP.isFreeUser() && AppConfig.adSearchCounts.contains(String.valueOf(searchCount))) {
+                        if (InstaSaveAPP.isFreeUser() && AppConfig.searchPositions.contains(String.valueOf(searchCount))) {
                             SearchStarActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -412,7 +413,7 @@ public class SearchStarActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Star star = (Star)view.getTag();
-                Intent intent = new Intent(SearchStarActivity.this, StarProfileV3Activity.class);
+                Intent intent = new Intent(SearchStarActivity.this, StarProfileActivity.class);
                 intent.putExtra("star", star);
                 SearchStarActivity.this.startActivity(intent);
             }
@@ -495,7 +496,7 @@ public class SearchStarActivity extends BaseActivity {
         TextView textView = (TextView)view;
         String name = textView.getText().toString();
         Star star = (Star)view.getTag();
-        Intent intent = new Intent(SearchStarActivity.this, StarProfileV3Activity.class);
+        Intent intent = new Intent(SearchStarActivity.this, StarProfileActivity.class);
         intent.putExtra("star", star);
         SearchStarActivity.this.startActivity(intent);
     }

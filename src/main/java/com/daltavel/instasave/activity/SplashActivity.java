@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;

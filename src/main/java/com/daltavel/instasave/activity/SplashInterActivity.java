@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -241,7 +242,7 @@ public class SplashInterActivity extends BaseActivity {
         final String email = InstaSaveAPP.getInstance().getStringPref("email", "");
         final String openId = InstaSaveAPP.getInstance().getStringPref("OPENID", "");
         long userid = InstaSaveAPP.getInstance().getPreferences().getLong("userid", 0);
-        if (AppConfig.shouldFetchConfig()) {
+        if (!AppConfig.isConfigFresh()) {
             InstaSaveAPP.getInstance().fetchConfig();
         }
 

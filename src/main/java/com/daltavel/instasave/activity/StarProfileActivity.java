@@ -1,5 +1,6 @@
 package com.daltavel.instasave.activity;
 
+import com.daltavel.instasave.main.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.adapter.MediaAdapter2;
@@ -156,10 +157,10 @@ public class StarProfileActivity extends BaseActivity {
                 subscribeStar();
             }
         });
-        Glide.t(getBaseContext())
-                .p(ua)
-                .e0(new i(), new k())
-                .r0(avatarImageView);
+        Glide.with(getBaseContext())
+                .load(ua)
+                .transform(new CenterCrop(), new CircleCrop())
+                .into(avatarImageView);
 
         SwipeRefreshLayout swipeWrapper = findViewById(R.id.swipe_refresh_layout);
 
@@ -404,8 +405,8 @@ public class StarProfileActivity extends BaseActivity {
             progressBar.setVisibility(View.INVISIBLE);
             if (result.isOK()) {
                 // Interstitial ads are requested only for free users, and only when the requested
-                // page number, as a string, is listed in AppConfig.adPages.
-                if (needShowAds && AppConfig.adPages.contains(String.valueOf(callback.requestPage))) {
+                // page number, as a string, is listed in AppConfig.starProfilePositions.
+                if (needShowAds && AppConfig.starProfilePositions.contains(String.valueOf(callback.requestPage))) {
                     loadAds();
                 }
                 GetPostsResponse response = (GetPostsResponse) result.getData();

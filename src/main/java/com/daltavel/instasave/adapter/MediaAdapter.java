@@ -21,9 +21,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.activity.ImageV2Activity;
 import com.daltavel.instasave.bean.Media;
@@ -150,24 +156,24 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Both callbacks only hide the spinner and return false, so Glide still handles the
         // failure or sets the loaded image itself.
-        com.bumptech.glide.l.e_2<Drawable> requestListener = new com.bumptech.glide.l.e_2<Drawable>() {
+        RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable q e, Object model, com.bumptech.glide.l.j.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, com.bumptech.glide.l.j.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
         };
 
-        com.bumptech.glide.l.f requestOptions = new com.bumptech.glide.l.f()
-                .c()
-                .R(2131165307)
-                .S(com.bumptech.glide.d_2.HIGH);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(2131165307)
+                .priority(Priority.HIGH);
 
         // The thumbnail is preferred, and the full image is used only when the thumbnail is null
         // or empty.
@@ -181,17 +187,17 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // download button open the image screen directly.
         holder.avatarView.setOnClickListener(itemClickListener);
 
-        com.bumptech.glide.f<Drawable> imageRequest = Glide.t(holder.context).p(imageLink).a(requestOptions);
-        imageRequest.t0(requestListener);
-        imageRequest.r0(holder.imageView);
+        RequestBuilder<Drawable> imageRequest = Glide.with(holder.context).load(imageLink).apply(requestOptions);
+        imageRequest.listener(requestListener);
+        imageRequest.into(holder.imageView);
 
 
-        com.bumptech.glide.f<Drawable> avatarRequest = Glide.t(holder.context)
-                .p(avatar)
-                .a(requestOptions)
-                .e0(new i(), new k());
+        RequestBuilder<Drawable> avatarRequest = Glide.with(holder.context)
+                .load(avatar)
+                .apply(requestOptions)
+                .transform(new CenterCrop(), new CircleCrop());
 
-        avatarRequest.r0(holder.avatarView);
+        avatarRequest.into(holder.avatarView);
 
         holder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +283,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             copyButton = itemView.findViewById(R.id.media_copy);
             multiImageIcon = itemView.findViewById(R.id.media_multi_image_icon);
             videoIcon = itemView.findViewById(R.id.media_video_icon);
-            progressBar = itemView.findViewById(com.mintegral.msdk.playercommon.R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

@@ -72,7 +72,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
 
         holder.imageView.setOnClickListener(onClickListener);
         RequestOptions options = new RequestOptions()
-                .c().R(R.drawable.ic_repost).priority(Priority.HIGH);
+                .centerCrop().placeholder(R.drawable.ic_repost).priority(Priority.HIGH);
 
         // The loading spinner hides on both success and failure; returning false keeps Glide's
         // default handling of the view.
@@ -97,7 +97,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(holder.context)
                 .load(imageUrl).apply(options);
-        requestBuilder.t0(requestListener);
+        requestBuilder.listener(requestListener);
         requestBuilder.into(holder.imageView);
         if ((medias.size() % 3) != 0) {
         } else {

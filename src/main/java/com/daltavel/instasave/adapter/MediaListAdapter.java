@@ -72,7 +72,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
 
         holder.imageView.setOnClickListener(onClickListener);
         RequestOptions options = new RequestOptions()
-                .c().R(R.drawable.ic_repost).priority(Priority.HIGH);
+                .centerCrop().placeholder(R.drawable.ic_repost).priority(Priority.HIGH);
 
         RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
             @Override
@@ -95,7 +95,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(holder.context)
                 .load(imageUrl).apply(options);
-        requestBuilder.t0(requestListener);
+        requestBuilder.listener(requestListener);
         requestBuilder.into(holder.imageView);
         if ((medias.size() % 3) != 0) {
         } else {

@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.daltavel.instasave.R;
@@ -144,7 +144,7 @@ public class StarFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .load(star.getAvatar());
         // Both outcomes hide the progress bar; returning false lets Glide still set the image or
         // error drawable on the view.
-        requestBuilder.t0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class StarFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return false;
             }
         });
-        requestBuilder = requestBuilder.e0(new i(), new k());
+        requestBuilder = requestBuilder.transform(new CenterCrop(), new CircleCrop());
         requestBuilder.into(holder.avatarView);
     }
 

@@ -22,6 +22,7 @@ import com.daltavel.instasave.R;
 import com.daltavel.instasave.activity.MyActivity;
 import com.daltavel.instasave.api.BaseResponse;
 import com.daltavel.instasave.config.AdConfig;
+import com.daltavel.instasave.config.AppConfig;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.utils.AdUtils;
 import com.qq.e.ads.cfg.VideoOption;
@@ -256,22 +257,22 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Resolves which SDK to use for adKey, falling back to AdConfig.defaultAdSource. The id is
+     * Resolves which SDK to use for adKey, falling back to AppConfig.defaultAdType. The id is
      * looked up as "<adKey>_<source>" first and then as plain adKey. Any source other than the
      * Tencent one goes to loadToutiaoAds.
      */
     public void loadIadAds(Handler handler, boolean full, String adKey, String sub) {
-        String adSource = AdConfig.adSources.get(adKey);
+        String adSource = AppConfig.adPositions.get(adKey);
         if (TextUtils.isEmpty(adSource)) {
-            adSource = AdConfig.defaultAdSource;
+            adSource = AppConfig.defaultAdType;
         }
-        String adId = AdUtils.getAdId(adKey + "_" + adSource);
+        String adId = AdUtils.getConfigValue(adKey + "_" + adSource);
         if (TextUtils.isEmpty(adId)) {
-            adId = AdUtils.getAdId(adKey);
+            adId = AdUtils.getConfigValue(adKey);
         }
         InstaSaveAPP.log("加载广告 " + adSource + " '" + adId + "' " + adKey + "" + sub + " 类型 " + (full ? "全屏" : "弹窗"));
 
-        if (AdConfig.tencentAdSource.equals(adSource)) {
+        if (AppConfig.secondaryAdType.equals(adSource)) {
             //腾讯
             loadTencentAds(handler, full, adId, sub);
         } else {
@@ -282,7 +283,7 @@ public class BaseFragment extends Fragment {
     public void loadToutiaoAds(final Handler handler, String adId, final String sub) {
         // Clear the flag so that only this load's onADLoaded can enable showing.
         this.loadAds = false;
-        iad = AdUtils.createInterstitialAD(getActivity(), adId);
+        iad = AdUtils.createInterstitialAd(getActivity(), adId);
         iad.setInterstitialADListener(new InterstitialADListener() {
 
             @Override

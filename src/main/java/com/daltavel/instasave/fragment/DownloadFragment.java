@@ -31,7 +31,7 @@ import com.daltavel.instasave.activity.PermissionControl;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.utils.LoadingDialog;
-import com.qq.e.R;
+import com.daltavel.instasave.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -293,10 +293,10 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
         }
         // Downloads go ahead when either the stored user restores or the remote config fetch
         // succeeds; otherwise the activation dialog is shown instead.
-        if (InstaSaveAPP.currentUser.restoreUser()) {
+        if (InstaSaveAPP.getInstance().restoreUser()) {
             downloadVideo();
         } else {
-            if (InstaSaveAPP.currentUser.fetchConfig()) {
+            if (InstaSaveAPP.getInstance().fetchConfig()) {
                 downloadVideo();
             } else {
                 ((MainActivity) getActivity()).showActivateDialog(getContext());

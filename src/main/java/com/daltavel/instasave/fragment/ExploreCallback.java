@@ -47,7 +47,7 @@ class ExploreCallback implements ApiService.ApiResponseCallback<Result<GetExplor
 
                 // Config pages are strings, so the page is compared as text; for example, page 2
                 // matches the entry "2".
-                if (AppConfig.exploreAdPages != null && AppConfig.exploreAdPages.contains(String.valueOf(this.page))) {
+                if (AppConfig.explorePositions != null && AppConfig.explorePositions.contains(String.valueOf(this.page))) {
                     this.fragment.loadAds();
                 }
 

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daltavel.instasave.adapter.MediaAdapter;
-import com.daltavel.instasave.activity.StarProfileV3Activity;
+import com.daltavel.instasave.activity.StarProfileActivity;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.bean.Media;
 import com.daltavel.instasave.bean.Star;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.utils.ResultCallback;
-import com.mintegral.msdk.playercommon.R;
+import com.daltavel.instasave.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
         ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(2131689731));
 
-        progressBar = view.findViewById(com.mintegral.msdk.playercommon.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -171,7 +171,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             adapter = new MediaAdapter(getContext(), itemData, new ResultCallback<Media>() {
                 @Override
                 public void onResult(Media media) {
-                    Intent intent = new Intent(getActivity(), StarProfileV3Activity.class);
+                    Intent intent = new Intent(getActivity(), StarProfileActivity.class);
                     MobclickAgent.onEvent(getActivity(), "explore_star_profile_click");
                     Star star = new Star();
                     star.setUsername(media.getUsername());

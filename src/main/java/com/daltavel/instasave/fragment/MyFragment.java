@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.l.f;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.activity.LoginActivity;
 import com.daltavel.instasave.activity.MyFallowingActivity;
@@ -73,19 +73,19 @@ public class MyFragment extends BaseFragment {
         expiryText = (TextView) view.findViewById(R.id.expiry);
         membershipText = (TextView) view.findViewById(R.id.membership_text);
 
-        uidText.setText(InstaSaveAPP.uid);
+        uidText.setText(InstaSaveAPP.androidId);
 
         boolean isLogin = InstaSaveAPP.getInstance().getPreferences().getBoolean(
                 "login", false);
 
         // This fills in cached VIP data at once, before fetchUserInfo returns fresh values through
         // showUserInfo.
-        if (InstaSaveAPP.userInfo.isVip()) {
-            expiryText.setText(InstaSaveAPP.userInfo.getExpired());
+        if (InstaSaveAPP.currentUser.isVip()) {
+            expiryText.setText(InstaSaveAPP.currentUser.getExpired());
             paymentLayout.setVisibility(View.VISIBLE);
         }
 
-        if (AppConfig.showMemberEntry) {
+        if (AppConfig.flagF) {
             memberLayout.setVisibility(View.VISIBLE);
         } else {
             memberLayout.setVisibility(View.GONE);
@@ -97,11 +97,11 @@ public class MyFragment extends BaseFragment {
             loginText.setVisibility(View.VISIBLE);
             userCodeLayout.setVisibility(View.GONE);
         } else {
-            String email = InstaSaveAPP.getInstance().getString(
+            String email = InstaSaveAPP.getInstance().getStringPref(
                     "email", "");
-            String userName = InstaSaveAPP.getInstance().getString(
+            String userName = InstaSaveAPP.getInstance().getStringPref(
                     "nickname", "");
-            String userCode = InstaSaveAPP.getInstance().getString(
+            String userCode = InstaSaveAPP.getInstance().getStringPref(
                     "OPENID", "");
             // An email is shown first, but it is overwritten by the nickname when an OPENID is
             // stored.
@@ -117,18 +117,18 @@ public class MyFragment extends BaseFragment {
                 // user id
                 userCodeLayout.setVisibility(View.VISIBLE);
 
-                String avatar = InstaSaveAPP.userInfo.getAvatar();
+                String avatar = InstaSaveAPP.currentUser.getAvatar();
 
-                f options = new f()
-                        .c()
-                        .R(R.drawable.logo)
-                        .S(d_2.HIGH);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.logo)
+                        .priority(Priority.HIGH);
 
-                Glide.u(this)
-                        .p(avatar)
-                        .a(options)
-                        .e0(new i(), new k())
-                        .r0(userImg);
+                Glide.with(this)
+                        .load(avatar)
+                        .apply(options)
+                        .transform(new CenterCrop(), new CircleCrop())
+                        .into(userImg);
             } else {
                 userCodeLayout.setVisibility(View.GONE);
             }
@@ -211,7 +211,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View v) {
                 // Copies the uid read at click time, which can differ from the one shown at line
                 // 77 if it changed in between.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, InstaSaveAPP.uid));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, InstaSaveAPP.androidId));
                 Toast.makeText(getActivity(), "UID 已经复制好了， 请发给客服。", Toast.LENGTH_LONG).show();
             }
         });
@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View v) {
                 // This copies userInfo's user code, not the OPENID preference shown in
                 // userCodeText.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, InstaSaveAPP.userInfo.getUserCode()));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, InstaSaveAPP.currentUser.getOpenid()));
                 Toast.makeText(getActivity(), "用户码已经复制好了， 请发给客服。", Toast.LENGTH_LONG).show();
             }
         });
@@ -258,9 +258,9 @@ public class MyFragment extends BaseFragment {
                 versionText.setTextColor(getResources().getColor(R.color.main_tab));
             }
 
-            // This reads the cached InstaSaveAPP.userInfo, which fetchUserInfo has already
+            // This reads the cached InstaSaveAPP.currentUser, which fetchUserInfo has already
             // refreshed via updateUser, rather than response.isVip().
-            if (InstaSaveAPP.userInfo.isVip()) {
+            if (InstaSaveAPP.currentUser.isVip()) {
                 expiryText.setText(expired);
             }
 
@@ -302,15 +302,15 @@ public class MyFragment extends BaseFragment {
             WXWebpageObject webpageObject = new WXWebpageObject();
             // The share URL always comes from the config. The title and description below only
             // replace the built-in text when the config values are non-empty.
-            webpageObject.webpageUrl = AppConfig.shareConfig.shareURL;
+            webpageObject.webpageUrl = AppConfig.config.shareURL;
             WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = "InstaSave-爱豆明星榜";
-            if(!TextUtils.isEmpty(AppConfig.shareConfig.shareTitle)) {
-                msg.title = AppConfig.shareConfig.shareTitle;
+            if(!TextUtils.isEmpty(AppConfig.config.shareTitle)) {
+                msg.title = AppConfig.config.shareTitle;
             }
             msg.description = "追星必备神器，查看我的爱豆最新动态，发布的照片等";
-            if(!TextUtils.isEmpty(AppConfig.shareConfig.shareDesc)) {
-                msg.description = AppConfig.shareConfig.shareDesc;
+            if(!TextUtils.isEmpty(AppConfig.config.shareDesc)) {
+                msg.description = AppConfig.config.shareDesc;
             }
             Bitmap thumbBmp = BitmapFactory.decodeResource(getResources(), R.drawable.share_img);
             // decodeResource can return null, and then the message is sent with no thumbnail.
@@ -343,7 +343,7 @@ public class MyFragment extends BaseFragment {
      * closes it after the minimum display time.
      */
     private void fetchUserInfo() {
-        LoadingDialog.show(getActivity(), "同步中");
+        LoadingDialog.showLoading(getActivity(), "同步中");
         final long startTime = System.currentTimeMillis();
         ApiService.query(null, new ApiService.ApiResponseCallback<Result<GetUserResponse>>() {
             @Override
@@ -353,8 +353,8 @@ public class MyFragment extends BaseFragment {
                     // stores a flag, logs out and finishes the host activity, so none of the later
                     // branches may touch the UI.
                     if(result != null && result.isDestroyAccount()) {
-                        InstaSaveAPP.getInstance().putString("destroy_account", "1");
-                        InstaSaveAPP.getInstance().logout();
+                        InstaSaveAPP.getInstance().putPref("destroy_account", "1");
+                        InstaSaveAPP.getInstance().clearLoginData();
                         Toast.makeText(getActivity(), "请求无法处理", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         return;
@@ -363,7 +363,7 @@ public class MyFragment extends BaseFragment {
                     // An expired session logs out and sends the user to LoginActivity. The host
                     // activity is finished, so this fragment is gone once the callback returns.
                     if(result != null && result.isExpired()) {
-                        InstaSaveAPP.getInstance().logout();
+                        InstaSaveAPP.getInstance().clearLoginData();
                         Intent intent = new Intent(getActivity(),
                                 LoginActivity.class);
                         startActivity(intent);
@@ -377,9 +377,9 @@ public class MyFragment extends BaseFragment {
                     if (result.isOK() && result.getData() != null) {
                         final GetUserResponse data = result.getData();
                         // The shared user info is updated before the UI runnable is posted, so
-                        // showUserInfo and later reads of InstaSaveAPP.userInfo see the new
+                        // showUserInfo and later reads of InstaSaveAPP.currentUser see the new
                         // values.
-                        InstaSaveAPP.updateUser(data);
+                        InstaSaveAPP.saveUserInfo(data);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -399,7 +399,7 @@ public class MyFragment extends BaseFragment {
                                     }
                                 }
 
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissLoading();
                             }
                         });
                     } else {
@@ -418,7 +418,7 @@ public class MyFragment extends BaseFragment {
                                     }
                                 }
 
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissLoading();
                             }
                         });
                     }
@@ -444,7 +444,7 @@ public class MyFragment extends BaseFragment {
                             }
                         }
 
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissLoading();
                     }
                 });
             }

@@ -32,7 +32,7 @@ import com.daltavel.instasave.activity.FeedbackActivity;
 import com.daltavel.instasave.activity.LoginActivity;
 import com.daltavel.instasave.activity.PaymentV2Activity;
 import com.daltavel.instasave.activity.SearchStarActivity;
-import com.daltavel.instasave.activity.StarProfileV3Activity;
+import com.daltavel.instasave.activity.StarProfileActivity;
 import com.daltavel.instasave.adapter.StarFollowAdapter;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.BaseResponse;
@@ -237,7 +237,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onResult(Star star) {
 
-                    Intent intent = new Intent(getActivity(), StarProfileV3Activity.class);
+                    Intent intent = new Intent(getActivity(), StarProfileActivity.class);
                     MobclickAgent.onEvent(getActivity(), "star_profile_click");
                     intent.putExtra("star", star);
                     startActivity(intent);
@@ -568,8 +568,8 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                     if (response.isOK()) {
 
                         // Interstitial ads only load for free users, and only on page indices
-                        // listed in AppConfig.adPages, compared as strings.
-                        if (InstaSaveAPP.isFreeUser() && AppConfig.adPages.contains(String.valueOf(callback.page))) {
+                        // listed in AppConfig.starPositions, compared as strings.
+                        if (InstaSaveAPP.isFreeUser() && AppConfig.starPositions.contains(String.valueOf(callback.page))) {
                             // load ads
                             loadAds();
                         }

@@ -21,7 +21,7 @@ import java.util.List;
  * Hosts the photo and video history pages as two tabs over one ViewPager, and listens for tab
  * events itself.
  */
-public class HistoryActivity extends AppCompatActivity implements TabLayout.c_2 {
+public class HistoryActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
@@ -47,11 +47,11 @@ public class HistoryActivity extends AppCompatActivity implements TabLayout.c_2 
         // same labels.
         for (int i = 0; i < tabTitles.length; i++) {
             tab_titles[i] = getResources().getString(tabTitles[i]);
-            TabLayout.Tab mTab = tabLayout.w();
-            mTab.o(tab_titles[i]);
-            tabLayout.c(mTab);
+            TabLayout.Tab mTab = tabLayout.newTab();
+            mTab.setText(tab_titles[i]);
+            tabLayout.addTab(mTab);
         }
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
         //  添加 fragment
         fragments.add(new PhotoFragment());
         fragments.add(new VideoFragment());
@@ -92,18 +92,18 @@ public class HistoryActivity extends AppCompatActivity implements TabLayout.c_2 
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Keeps the pager in step with the tab the listener reports.
-        viewPager.setCurrentItem(tab.e());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

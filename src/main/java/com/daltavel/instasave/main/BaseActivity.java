@@ -1,11 +1,20 @@
 package com.daltavel.instasave.main;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.daltavel.instasave.config.AdConfig;
+import com.daltavel.instasave.utils.AdUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.zh.pocket.ads.interstitial.InterstitialAD;
+import com.zh.pocket.ads.interstitial.InterstitialADListener;
+import com.zh.pocket.error.ADError;
 
 /**
  * Base activity that turns layout changes into soft keyboard show and hide events, both as
@@ -46,6 +55,86 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
     private boolean listening = false;
+
+    /** The interstitial loadIadAds loaded last, and whether it has loaded. */
+    public InterstitialAD iad;
+    public boolean loadAds = false;
+
+    public void setActionBar(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    /**
+     * Loads the interstitial for adKey (the id from AdConfig.getConfigValue) and shows it once
+     * loaded; an activity that is itself an InterstitialADListener gets the events and shows it.
+     * The full flag is kept for BaseFragment's form of the call.
+     */
+    public void loadIadAds(final Handler handler, boolean full, String adKey, final String sub) {
+        String adId = AdConfig.getConfigValue(adKey);
+        if (TextUtils.isEmpty(adId)) {
+            return;
+        }
+        final InterstitialADListener host = this instanceof InterstitialADListener ? (InterstitialADListener) this : null;
+        iad = AdUtils.createInterstitialAd(this, adId);
+        iad.setInterstitialADListener(new InterstitialADListener() {
+            @Override
+            public void onADLoaded() {
+                loadAds = true;
+                MobclickAgent.onEvent(BaseActivity.this, sub + "_impl");
+                if (host != null) {
+                    host.onADLoaded();
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            iad.showAD();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (host != null) {
+                    host.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailed(ADError adError) {
+                MobclickAgent.onEvent(BaseActivity.this, sub + "_failed");
+                if (host != null) {
+                    host.onFailed(adError);
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                MobclickAgent.onEvent(BaseActivity.this, sub + "_exposure");
+                if (host != null) {
+                    host.onADExposure();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                MobclickAgent.onEvent(BaseActivity.this, sub + "_click");
+                if (host != null) {
+                    host.onADClicked();
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                if (host != null) {
+                    host.onADClosed();
+                }
+            }
+        });
+        iad.load();
+    }
 
     protected void onKeyboardHide() {
     }

@@ -266,8 +266,12 @@ public class InstaSaveAPP extends Application {
         wxApi.registerApp(appId);
     }
 
-    public void fetchConfig() {
+    /**
+     * Asks for the remote config; true when the config already in use is fresh.
+     */
+    public boolean fetchConfig() {
         requestConfig(null);
+        return AppConfig.isConfigFresh();
     }
 
     /**
@@ -348,7 +352,10 @@ public class InstaSaveAPP extends Application {
         ApiService.getConfig(AdConfig.configUrl, responseCallback);
     }
 
-    public void restoreUser() {
+    /**
+     * True when a current user is there afterwards.
+     */
+    public boolean restoreUser() {
         // An empty or missing "user_json" leaves currentUser unchanged.
         String savedUser = getStringPref("user_json", "");
         if (!TextUtils.isEmpty(savedUser)) {
@@ -358,6 +365,7 @@ public class InstaSaveAPP extends Application {
                 InstaSaveAPP.currentUser = localUser;
             }
         }
+        return currentUser != null;
     }
 
     public void clearLoginData() {

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.b.c_2;
-import b.e.a.b.d_2;
-import b.e.a.b.e_2;
-import b.e.a.b.j.b_2;
-import b.e.a.b.j.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.google.gson.Gson;
 import com.daltavel.instasave.R;
@@ -38,18 +39,18 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // The list is kept by reference, so later changes by the caller appear after a notify
         // call.
         this.mediaList = mediaList;
-        new c_2.b_2()
-                .C(R.drawable.ic_thumb_up_black_24dp)
-                .A(R.drawable.ic_thumb_up_black_24dp)
+        new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_thumb_up_black_24dp)
+                .showImageForEmptyUri(R.drawable.ic_thumb_up_black_24dp)
 
-                .B(R.drawable.empty).v(true)
+                .showImageOnFail(R.drawable.empty).cacheInMemory(true)
 
-                .w(true).y(true).t(Bitmap.Config.RGB_565).u();
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Initialise the shared image loader
-        e_2 config = new e_2.b_2(context).x(3).u().w(g.LIFO).y().t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
         // Sets the shared loader configuration each time an adapter is built.
-        d_2.e().f(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
         // Blank URLs are skipped, so a recycled holder keeps its earlier bitmap.
         if (imageUrl != null && imageUrl.trim().length() > 0) {
-            d_2.e().h(imageUrl, new com.nostra13.universalimageloader.core.listener.a_2() {
+            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String uri, View view) {
@@ -90,7 +91,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 }
 
                 @Override
-                public void a(String uri, View view, b_2 reason) {
+                public void onLoadingFailed(String uri, View view, FailReason reason) {
                     holder.loadingBar.setVisibility(View.VISIBLE);
                 }
 

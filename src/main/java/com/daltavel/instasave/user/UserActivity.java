@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.p.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.adapter.MediaLoadMoreAdapter;
@@ -90,10 +90,10 @@ public class UserActivity extends AppCompatActivity implements BaseView<User> {
         // The avatar loads only when the view exists and the picture URL is non-empty; the account
         // icon is used as placeholder and error image.
         if (avatarView != null && !TextUtils.isEmpty(user.getProfilePicture())) {
-            RequestBuilder<Drawable> builder = Glide.v(this).p(user.getProfilePicture()).R(R.drawable.ic_account_circle_black_24dp);
-            builder = builder.f(j.a).h(R.drawable.ic_account_circle_black_24dp);
-            builder.y0(0.5f);
-            builder.r0(avatarView);
+            RequestBuilder<Drawable> builder = Glide.with(this).load(user.getProfilePicture()).placeholder(R.drawable.ic_account_circle_black_24dp);
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_account_circle_black_24dp);
+            builder.thumbnail(0.5f);
+            builder.into(avatarView);
         }
 
         // INVISIBLE keeps the bar's layout space while hiding it.

@@ -41,8 +41,13 @@ import com.daltavel.instasave.fragment.BaseFragment;
 import com.daltavel.instasave.fragment.DownloadFragment;
 import com.daltavel.instasave.fragment.ExploreFragment;
 import com.daltavel.instasave.fragment.MediaFragment;
+import com.daltavel.instasave.fragment.MyFragment;
 import com.daltavel.instasave.fragment.StarFragment;
+import com.daltavel.instasave.fragment.TagnameFragment;
 import com.daltavel.instasave.fragment.UsernameFragment;
+import com.daltavel.instasave.activity.PaymentV2Activity;
+import com.daltavel.instasave.history.HistoryActivity;
+import com.daltavel.instasave.utils.CheckMode;
 import com.daltavel.instasave.help.HelpActivity;
 import com.daltavel.instasave.utils.DialogUtils;
 import com.daltavel.instasave.utils.LoadingDialog;
@@ -50,7 +55,9 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -59,12 +66,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTabSelectedListener, IWXAPIEventHandler {
+public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, IWXAPIEventHandler {
     private TabLayout tabLayout;
     private TabPagerAdapter pagerAdapter;
     private ViewPager viewPager;
-    private int[] tabTitleIds = {R.string.mine, R.string.star, R.string.explore, R.string.user, R.string.download};
-    private int[] tabTitleIdsNoUser = {R.string.mine, R.string.star, R.string.explore, R.string.download};
+    private int[] tabTitleIds = {R.string.star, R.string.explore, R.string.mine, R.string.user, R.string.download, R.string.tag_name, R.string.my};
+    private int[] tabTitleIdsNoUser = {R.string.star, R.string.explore, R.string.mine, R.string.download, R.string.tag_name, R.string.my};
     private List<Fragment> fragments = new ArrayList<>();
 
     SharedPreferences prefs;
@@ -78,10 +85,11 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
     String latestVersion = "";
     String marketURL = null;
     private long lastBackPressTime = 0;
+    private IWXAPI wxApi;
 
     private void exit() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            Toast.makeText(MainActivityOld.this, R.string.click_again_to_exit, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, R.string.click_again_to_exit, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
             Intent intent = new Intent(this, ExitActivity.class);
@@ -148,7 +156,7 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
                         editor.putString("marketURLPref", marketURL);
                         editor.commit();
                         if (needUpgrade || mustUpgrade) {
-                            final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(MainActivityOld.this, R.style.Theme_Dialog)).create();
+                            final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.Theme_Dialog)).create();
                             dialog.setIcon(R.mipmap.logo);
                             dialog.setTitle(R.string.upgrade);
                             String currentStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -253,11 +261,11 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
             int id = titleIds[ii];
             String title = getResources().getString(id);
             tabTitles[ii] = title;
-            TabLayout.Tab tab = tabLayout.w();
-            tab.o(title);
-            tabLayout.c(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(title);
+            tabLayout.addTab(tab);
         }
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         fragments.add(new StarFragment());
         fragments.add(new ExploreFragment());
@@ -266,6 +274,8 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
             fragments.add(new UsernameFragment());
         }
         fragments.add(new DownloadFragment());
+        fragments.add(new TagnameFragment());
+        fragments.add(new MyFragment());
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -314,8 +324,8 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
             @Override
             public void run() {
                 InstaSaveAPP.getInstance().clearLoginData();
-                Toast.makeText(MainActivityOld.this, "退出成功", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(MainActivityOld.this, LoginActivity.class);
+                Toast.makeText(MainActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -331,24 +341,24 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
             }
             BaseFragment.shareURL(this, msg);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        int position = tab.e();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -508,6 +518,8 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
         } else if (id == R.id.action_fallowing) {
             Intent intent5 = new Intent(this, MyFallowingActivity.class);
             startActivity(intent5);
+        } else if (id == R.id.action_history) {
+            startActivity(new Intent(this, HistoryActivity.class));
         }
 
         return super.onOptionsItemSelected(item);
@@ -581,5 +593,56 @@ public class MainActivityOld extends AppCompatActivity implements TabLayout.OnTa
             }
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketURL)));
         }
+    }
+
+    public int getCurrentTab() {
+        return viewPager == null ? 0 : viewPager.getCurrentItem();
+    }
+
+    public void switchTab(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    public void setActionBarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
+    }
+
+    /**
+     * The buy-VIP dialog, shown when a free user has used up what the app gives for free; its
+     * button opens the payment screen.
+     */
+    public void showActivateDialog(Context context) {
+        BaseFragment.showDialog(context, R.layout.custom_layout, getString(R.string.vip_title),
+                getString(R.string.buy_vip_dialog_tips), false, "开通", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(MainActivity.this, PaymentV2Activity.class));
+                    }
+                }, "关闭", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+    }
+
+    public void startCheck(CheckMode mode) {
+        checkUpgrade(mode == CheckMode.Silent);
+    }
+
+    public IWXAPI getWxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        }
+        return wxApi;
+    }
+
+    public void onFragmentResumed() {
+        invalidateOptionsMenu();
     }
 }
