@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.Result;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
@@ -38,6 +40,8 @@ public abstract class ServerTest {
 
     @Before
     public void waitForStartupConfig() throws Exception {
+        // Like a device, the test device has an Android id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         waitFor(() -> AppConfig.loadTime != lastLoadTime
                 && InstaSaveAPP.getInstance().getStringPref("config_json", null) != null);
     }
