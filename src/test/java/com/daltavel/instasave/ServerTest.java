@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 import com.daltavel.instasave.api.ApiService;
+import com.daltavel.instasave.api.GetUserResponse;
 import com.daltavel.instasave.api.Result;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -80,6 +81,24 @@ public abstract class ServerTest {
             throw failure.get();
         }
         return answer.get();
+    }
+
+    /** A WeChat user signed in and stored as the login screen stores it, with privacy agreed. */
+    protected static GetUserResponse signIn(String code) throws Exception {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("code", code);
+        params.put("loginType", "2");
+        GetUserResponse data = call(ApiService::signin, params, GetUserResponse.class).getData();
+        InstaSaveAPP.saveUserInfo(data);
+        InstaSaveAPP app = InstaSaveAPP.getInstance();
+        app.putPref("agree_privacy", "1");
+        app.putPref("login", true);
+        app.putPref("sessionId", data.getSessionId());
+        app.putPref("userid", data.getUserid());
+        app.putPref("OPENID", data.getOpenid());
+        app.putPref("nickname", data.getNickname());
+        app.initSdks();
+        return data;
     }
 
     /** Lets main-looper and background work pass until the condition holds (10 s at most). */
