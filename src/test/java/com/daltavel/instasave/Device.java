@@ -79,11 +79,19 @@ public class Device {
         } else if (step.equals("allow")) {
             allow();
         } else if (step.startsWith("wechat:")) {
+            // WeChat's answer to the login request, as WeChat sends it: the response's bundle and
+            // the message fields the OpenSDK checks.
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.code = arg;
             resp.errCode = 0;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
+            String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+            extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            extras.putString("_mmessage_content", content);
+            extras.putInt("_mmessage_sdkVersion", 0x27000D00);
+            extras.putString("_mmessage_appPackage", "com.tencent.mm");
+            extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
             launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.daltavel.instasave.wxapi.WXEntryActivity")
                     .putExtras(extras));
         } else {
@@ -122,7 +130,7 @@ public class Device {
     public void launch(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("→ 打开外部: " + intent.getAction() + " " + (intent.getData() == null ? intent.getType() : intent.getData()));
+            System.out.println("→ 打开外部: " + intent);
             return;
         }
         if (!stack.isEmpty()) {

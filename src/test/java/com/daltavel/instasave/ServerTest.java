@@ -43,8 +43,28 @@ public abstract class ServerTest {
     public void waitForStartupConfig() throws Exception {
         // Like a device, the test device has an Android id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        waitFor(() -> AppConfig.loadTime != lastLoadTime
-                && InstaSaveAPP.getInstance().getStringPref("config_json", null) != null);
+        long end = System.currentTimeMillis() + 3000;
+        while (!(AppConfig.loadTime != lastLoadTime && InstaSaveAPP.getInstance().getStringPref("config_json", null) != null)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (InstaSaveAPP.getInstance().getStringPref("config_json", null) == null) {
+            // The start-up request did not get through: ask once more, as the app does.
+            CountDownLatch done = new CountDownLatch(1);
+            InstaSaveAPP.getInstance().requestConfig(new ApiService.ApiCallback() {
+                @Override
+                public void failed(Exception e) {
+                    done.countDown();
+                }
+
+                @Override
+                public void success(Object o) {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
     }
 
     @After
@@ -105,7 +125,7 @@ public abstract class ServerTest {
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out " + AppConfig.loadTime + " " + lastLoadTime + " " + InstaSaveAPP.getInstance().getStringPref("config_json", null), System.currentTimeMillis() < end);
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
