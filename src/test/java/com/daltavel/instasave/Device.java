@@ -103,7 +103,7 @@ public class Device {
     /** Lets background work and main-looper time pass, launching what the app starts. */
     public void settle(int tenths) throws Exception {
         for (int i = 0; i <= tenths; i++) {
-            Thread.sleep(100);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -20,6 +20,7 @@ import com.daltavel.instasave.api.GetUserResponse;
 import com.daltavel.instasave.api.Result;
 import com.daltavel.instasave.config.AppConfig;
 import com.daltavel.instasave.main.InstaSaveAPP;
+import com.daltavel.instasave.utils.DateFormatter;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.utils.AdUtils;
 import com.daltavel.instasave.utils.ResponseCode;
@@ -149,6 +150,7 @@ public class SplashInterActivity extends BaseActivity {
                             displayAds = true;
                             showTime = SystemClock.elapsedRealtime();
                             MobclickAgent.onEvent(SplashInterActivity.this, "ad_inter_splash_imp");
+                            InstaSaveAPP.getInstance().putPref("open_splash", DateFormatter.formatDate("yyyyMMdd"));
                             iad.showAD();
                         }
                     }
@@ -166,6 +168,7 @@ public class SplashInterActivity extends BaseActivity {
                         if (!displayAds) {
                             displayAds = true;
                             showTime = SystemClock.elapsedRealtime();
+                            InstaSaveAPP.getInstance().putPref("open_splash", DateFormatter.formatDate("yyyyMMdd"));
                             iad.showAD();
                             return;
                         }
