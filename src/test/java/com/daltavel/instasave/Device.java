@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.viewpager.widget.ViewPager;
 import com.daltavel.instasave.activity.SplashActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.time.Duration;
@@ -103,8 +104,11 @@ public class Device {
     /** Lets background work and main-looper time pass, launching what the app starts. */
     public void settle(int tenths) throws Exception {
         for (int i = 0; i <= tenths; i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) {
+                frame(top().getWindow().getDecorView());
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 launch(next);
@@ -129,6 +133,10 @@ public class Device {
 
     public void launch(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            System.out.println("→ 系统权限对话框（allow 同意）");
+            return;
+        }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("→ 打开外部: " + intent);
             return;
@@ -215,6 +223,9 @@ public class Device {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (offPage(view, ((ViewGroup) view).getChildAt(i))) {
+                    continue;
+                }
                 View found = find(((ViewGroup) view).getChildAt(i), what);
                 if (found != null) {
                     return found;
@@ -222,6 +233,21 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** What drawing a frame does for scrolling views: they move on to where their scroll is. */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** A page of a pager that is not the one on screen. */
+    private static boolean offPage(View parent, View child) {
+        return parent instanceof ViewPager && child.getLeft() != parent.getScrollX();
     }
 
     private static String name(int id) {
@@ -241,6 +267,9 @@ public class Device {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (offPage(view, ((ViewGroup) view).getChildAt(i))) {
+                    continue;
+                }
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
