@@ -504,13 +504,15 @@ public class StandInServer {
     // --- media files ---
 
     private void media(HttpExchange ex, String name) throws IOException {
-        if (name.endsWith(".mp4")) {
+        if (strings(data.get("goneMedia")).contains(name)) {
+            send(ex, 200, "video/mp4", new byte[0]);
+        } else if (name.endsWith(".mp4")) {
             byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
                     0, 0, 0, 8, 'm', 'd', 'a', 't'};
             send(ex, 200, "video/mp4", mp4);
         } else if (name.endsWith(".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", ("PK\3\4" + name).getBytes(StandardCharsets.UTF_8));
-        } else if (name.endsWith(".jpg")) {
+        } else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Color color = new Color(name.hashCode() & 0xFFFFFF);
             for (int x = 0; x < 64; x++) {

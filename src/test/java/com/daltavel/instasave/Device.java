@@ -62,9 +62,13 @@ public class Device {
             tap(arg);
         } else if (step.startsWith("type:")) {
             String[] idText = arg.split("=", 2);
-            EditText field = (EditText) find(top().getWindow().getDecorView(), idText[0]);
-            field.requestFocus();
-            field.setText(idText[1]);
+            View field = find(top().getWindow().getDecorView(), idText[0]);
+            if (field instanceof EditText) {
+                field.requestFocus();
+                ((EditText) field).setText(idText[1]);
+            } else {
+                System.out.println("找不到输入框: " + idText[0]);
+            }
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -273,6 +277,16 @@ public class Device {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the dialog on screen, or "" when none is. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> lines = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), lines);
+        }
+        return String.join("\n", lines);
     }
 
     public void print(String step) {

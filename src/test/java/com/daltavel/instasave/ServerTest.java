@@ -3,6 +3,7 @@ package com.daltavel.instasave;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import com.daltavel.instasave.api.ApiService;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import server.StandInServer;
 
 /**
@@ -41,7 +43,8 @@ public abstract class ServerTest {
 
     @Before
     public void waitForStartupConfig() throws Exception {
-        // Like a device, the test device has an Android id.
+        // Like a device, the test device has an Android id and mounted storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         long end = System.currentTimeMillis() + 3000;
         while (!(AppConfig.loadTime != lastLoadTime && InstaSaveAPP.getInstance().getStringPref("config_json", null) != null)
