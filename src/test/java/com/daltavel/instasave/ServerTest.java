@@ -43,6 +43,8 @@ public abstract class ServerTest {
 
     @Before
     public void waitForStartupConfig() throws Exception {
+        // Each test is a new process of the app: no user in memory yet.
+        InstaSaveAPP.currentUser = null;
         // Like a device, the test device has an Android id and mounted storage.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
