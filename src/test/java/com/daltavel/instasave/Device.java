@@ -185,10 +185,14 @@ public class Device {
             view = find(top().getWindow().getDecorView(), what);
         }
         if (view != null) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            // A finger on the view's middle: the topmost clickable view under it takes the tap.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            View hit = hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            while (hit == null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            (hit != null ? hit : view).performClick();
             return;
         }
         for (MenuItem item : menuItems()) {
@@ -214,6 +218,25 @@ public class Device {
             }
         }
         return items;
+    }
+
+    private static View hit(View view, int x, int y) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = offPage(view, child) ? null : hit(child, x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean inside = x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight();
+        return inside && view.isClickable() && view.isEnabled() ? view : null;
     }
 
     /** The shown view whose text or id name is the given one. */

@@ -113,8 +113,7 @@ public class TagnameFragment extends Fragment implements BaseView<Tag>, View.OnC
     }
 
     /**
-     * Only validates the input here: blank or whitespace-only text shows a "not empty" toast.
-     * Non-blank text does nothing in this method.
+     * Blank or whitespace-only text shows a "not empty" toast; other text is looked up.
      */
     @Override
     public void onClick(View view) {
@@ -124,6 +123,8 @@ public class TagnameFragment extends Fragment implements BaseView<Tag>, View.OnC
 
             String notEmpty = String.format(getResources().getString(R.string.app_not_empty),getResources().getString(R.string.tag_name));
             Toast.makeText(getActivity(), notEmpty, Toast.LENGTH_SHORT).show();
+        } else {
+            tagnamePresenter.getTag(text.trim());
         }
     }
 

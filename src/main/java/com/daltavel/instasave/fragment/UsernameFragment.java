@@ -52,6 +52,8 @@ public class UsernameFragment extends Fragment implements BaseView<User>, View.O
         if (text.trim().length() == 0) {
             String notEmpty = String.format(getResources().getString(R.string.app_not_empty), getResources().getString(R.string.user));
             Toast.makeText(getActivity(), notEmpty, Toast.LENGTH_SHORT).show();
+        } else {
+            userPresenter.getUser(text.trim());
         }
     }
 
