@@ -42,6 +42,8 @@ public class Device {
     private CharSequence lastToast;
     /** The simple names of the activities launched, in order. */
     public final List<String> launched = new ArrayList<>();
+    /** The intents for other apps (a viewer, an installer, WeChat ...), in order. */
+    public final List<Intent> external = new ArrayList<>();
 
     public void startApp() throws Exception {
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
@@ -143,6 +145,7 @@ public class Device {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("→ 打开外部: " + intent);
+            external.add(intent);
             return;
         }
         if (!stack.isEmpty()) {

@@ -130,7 +130,11 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
         ApiService.upgrade(null, new ApiService.ApiResponseCallback<Result<GetUpgradeResponse>>() {
             @Override
-            public void success(Result<GetUpgradeResponse> data) {
+            public void success(final Result<GetUpgradeResponse> data) {
+                // The dialog is built on the UI thread; this callback comes on the network thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (!silent) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -215,7 +219,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
                     }
                 }
-            }
+                                }
+                });
+}
 
             @Override
             public void failed(Exception e) {
