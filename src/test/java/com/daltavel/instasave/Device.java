@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -72,8 +74,8 @@ public class Device {
                 System.out.println("找不到输入框: " + idText[0]);
             }
         } else if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = topDialog();
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else {
                 top().onBackPressed();
@@ -179,9 +181,9 @@ public class Device {
     }
 
     public void tap(String what) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             view = find(dialog.getWindow().getDecorView(), what);
         }
         if (view == null) {
@@ -305,9 +307,22 @@ public class Device {
         }
     }
 
-    /** The texts of the dialog on screen, or "" when none is. */
-    public static String dialogText() {
+    /** The dialog showing over the foreground screen, if any. */
+    private Dialog topDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || stack.isEmpty() || context == top() ? dialog : null;
+    }
+
+    /** The texts of the dialog on screen, or "" when none is. */
+    public String dialogText() {
+        Dialog dialog = topDialog();
         List<String> lines = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) {
             texts(dialog.getWindow().getDecorView(), lines);
@@ -336,8 +351,8 @@ public class Device {
         if (!menu.isEmpty()) {
             System.out.println("菜单: " + String.join(" | ", menu));
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             List<String> dialogLines = new ArrayList<>();
             texts(dialog.getWindow().getDecorView(), dialogLines);
             System.out.println("对话框:");

@@ -98,24 +98,29 @@ public class BrowsingTest extends ServerTest {
         device.run("tap:标签");
         device.run("type:search_url=travel");
         device.run("tap:查找");
+        device.run("wait:1");
         assertEquals(TagActivity.class, device.top().getClass());
         device.run("back");
         device.run("type:search_url=nope");
         device.run("tap:查找");
-        assertTrue(Device.dialogText().contains("标签不存在"));
+        device.run("wait:1");
+        assertTrue(device.dialogText().contains("标签不存在"));
         device.run("tap:取消");
 
         device.run("tap:用户名");
         device.run("type:search_url=secret.user");
         device.run("tap:查找");
-        assertTrue(Device.dialogText().contains("私密账号"));
+        device.run("wait:1");
+        assertTrue(device.dialogText().contains("私密账号"));
         device.run("tap:确定");
         device.run("type:search_url=nobody");
         device.run("tap:查找");
-        assertTrue(Device.dialogText().contains("没有找到"));
+        device.run("wait:1");
+        assertTrue(device.dialogText().contains("没有找到"));
         device.run("tap:确定");
         device.run("type:search_url=open.user");
         device.run("tap:查找");
+        device.run("wait:1");
         assertEquals(UserActivity.class, device.top().getClass());
         assertEquals(2, list(R.id.view_recycler).getAdapter().getItemCount() - 1);
     }

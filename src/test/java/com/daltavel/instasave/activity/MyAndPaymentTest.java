@@ -84,7 +84,7 @@ public class MyAndPaymentTest extends ServerTest {
         assertTrue(Device.find(device.top().getWindow().getDecorView(), "productInfo") != null);
         device.run("tap:立即开通");
         device.run("wait:2");
-        assertTrue(Device.dialogText().contains("您已经取消支付请求"));
+        assertTrue(device.dialogText().contains("您已经取消支付请求"));
         assertFalse(InstaSaveAPP.currentUser.isVip());
         device.run("tap:确定");
 
@@ -96,7 +96,7 @@ public class MyAndPaymentTest extends ServerTest {
             orderId.setAccessible(true);
             server.markPaid((String) orderId.get(device.top()));
             device.run("wait:12");
-            assertTrue(Device.dialogText().contains("会员开通成功"));
+            assertTrue(device.dialogText().contains("会员开通成功"));
             device.run("wait:2");
             assertTrue(InstaSaveAPP.currentUser.isVip());
         } finally {
@@ -118,7 +118,7 @@ public class MyAndPaymentTest extends ServerTest {
         try {
             device.run("tap:action_update");
             device.run("wait:1");
-            assertTrue(Device.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.upgrade)));
+            assertTrue(device.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.upgrade)));
             device.run("tap:去升级");
             device.run("wait:2");
             Intent install = device.external.get(device.external.size() - 1);

@@ -71,7 +71,7 @@ public class SavingTest extends ServerTest {
         device.run("tap:保存全部");
         device.run("allow");
         device.run("wait:2");
-        assertTrue(Device.dialogText().contains("全部下载完成"));
+        assertTrue(device.dialogText().contains("全部下载完成"));
         assertEquals("100%", ((TextView) device.top().findViewById(com.daltavel.instasave.R.id.process_text)).getText().toString());
         assertEquals(before + 2, count(dir(Environment.DIRECTORY_PICTURES)) + count(dir(Environment.DIRECTORY_MOVIES)));
         Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -88,12 +88,12 @@ public class SavingTest extends ServerTest {
         device.run("type:url2=https://example.com/x");
         device.run("tap:提取");
         device.settle(3);
-        assertTrue(Device.dialogText().contains("不支持该链接"));
+        assertTrue(device.dialogText().contains("不支持该链接"));
         device.run("tap:确定");
         device.run("type:url2=https://www.instagram.com/p/Nope/");
         device.run("tap:提取");
         device.settle(3);
-        assertTrue(Device.dialogText().contains("帖子不存在或已被删除"));
+        assertTrue(device.dialogText().contains("帖子不存在或已被删除"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SavingTest extends ServerTest {
         openPost("AnnaVid2");
         device.run("tap:button_download");
         device.run("wait:1");
-        assertTrue(Device.dialogText().contains("看视频免费使用"));
+        assertTrue(device.dialogText().contains("看视频免费使用"));
 
         InstaSaveAPP.currentUser.setTodayCount(3);
         device.run("tap:确定");
@@ -121,14 +121,14 @@ public class SavingTest extends ServerTest {
         device.run("tap:button_download");
         device.run("allow");
         device.run("wait:2");
-        assertTrue(Device.dialogText().contains("视频下载成功"));
+        assertTrue(device.dialogText().contains("视频下载成功"));
 
         vip();
         int before = count(dir(Environment.DIRECTORY_MOVIES));
         openPost("GoneVid9");
         device.run("tap:button_download");
         device.run("wait:2");
-        assertTrue(Device.dialogText().contains(RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.video_deleted)));
+        assertTrue(device.dialogText().contains(RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.video_deleted)));
         assertEquals(before, count(dir(Environment.DIRECTORY_MOVIES)));
     }
 
