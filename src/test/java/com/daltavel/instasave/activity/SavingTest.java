@@ -178,4 +178,23 @@ public class SavingTest extends ServerTest {
         assertFalse(recent.exists());
         assertTrue(old.exists());
     }
+
+    @Test
+    public void theOldPostScreenSavesThroughItsDownloadThread() throws Exception {
+        vip();
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("media", media("AnnaVid2")));
+        device.settle(2);
+        device.run("tap:downloadButton");
+        device.run("allow");
+        device.run("wait:2");
+        assertTrue(device.dialogText().contains("视频下载成功"));
+        device.run("tap:" + RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.confirm_ok));
+
+        int before = count(dir(Environment.DIRECTORY_PICTURES)) + count(dir(Environment.DIRECTORY_MOVIES));
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("media", media("AnnaSet3")));
+        device.settle(2);
+        device.run("tap:downloadButton");
+        device.run("wait:2");
+        assertEquals(before + 2, count(dir(Environment.DIRECTORY_PICTURES)) + count(dir(Environment.DIRECTORY_MOVIES)));
+    }
 }
