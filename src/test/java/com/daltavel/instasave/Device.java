@@ -69,7 +69,7 @@ public class Device {
             View field = find(top().getWindow().getDecorView(), idText[0]);
             if (field instanceof EditText) {
                 field.requestFocus();
-                ((EditText) field).setText(idText[1]);
+                ((EditText) field).setText(idText[1].replace("{server}", System.getProperty("instasave.server", "")));
             } else {
                 System.out.println("找不到输入框: " + idText[0]);
             }

@@ -11,6 +11,7 @@ public class Start extends ServerTest {
 
     @Test
     public void start() throws Exception {
+        System.out.println("服务器: " + server.getBase());
         Device device = new Device();
         device.startApp();
         device.print("start");

@@ -153,6 +153,11 @@ public class SavingTest extends ServerTest {
             mp4 |= f.getName().endsWith(".mp4") && f.length() > 0;
         }
         assertTrue(mp4);
+        device.run("tap:确定");
+        device.run("type:download_url=" + server.getBase() + "/media/pic.jpeg");
+        device.run("tap:preview_button");
+        device.run("wait:2");
+        assertTrue(device.dialogText().contains(".jpeg"));
     }
 
     @Test
