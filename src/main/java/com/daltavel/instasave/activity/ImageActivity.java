@@ -449,21 +449,21 @@ public class ImageActivity extends BaseActivity {
                 ext = ".jpeg";
 
 
-            // Both branches write to the public Movies directory. The name is the caller's
+            // Videos go to the app's folder under Movies, photos to the one under Pictures. The name is the caller's
             // timestamp plus the extension.
             if (isVideo) {
 
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
+                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + "/" + getString(R.string.app_name);
                 File folder = new File(path);
                 if (!folder.exists()) {
-                    folder.mkdir();
+                    folder.mkdirs();
                 }
                 downloadFile = new File(folder, filename + ext);
             } else {
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
+                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + getString(R.string.app_name);
                 File folder = new File(path);
                 if (!folder.exists()) {
-                    folder.mkdir();
+                    folder.mkdirs();
                 }
                 downloadFile = new File(folder, filename + ext);
             }

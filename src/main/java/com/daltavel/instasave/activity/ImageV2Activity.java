@@ -524,7 +524,7 @@ public class ImageV2Activity extends BaseActivity {
     }
 
     /**
-     * Saves a single image through the system DownloadManager into the public Pictures folder,
+     * Saves a single image through the system DownloadManager into the app's folder under Pictures,
      * named by the current time in milliseconds. Carousels go to downloadMore instead.
      */
     private void savePhotos() {
@@ -550,10 +550,10 @@ public class ImageV2Activity extends BaseActivity {
         request.setAllowedOverRoaming(false);
 
 
-        // Set the local destination for the downloaded file to the public pictures directory
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        file.mkdir();
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, filename + ".jpg");
+        // Set the local destination for the downloaded file to the app's folder under Pictures
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
+        file.mkdirs();
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, getString(R.string.app_name) + "/" + filename + ".jpg");
 
         progressLayout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
@@ -925,8 +925,8 @@ public class ImageV2Activity extends BaseActivity {
             } else {
                 fileExt = videoExt;
             }
-            File dir = new File(path.getPath());
-            if (!dir.exists()) dir.mkdir();
+            File dir = new File(path, getString(R.string.app_name));
+            if (!dir.exists()) dir.mkdirs();
 
             String localName = filename + fileExt;
             downloadFile = new File(dir, localName);

@@ -271,7 +271,7 @@ public class StarProfileActivity extends BaseActivity {
             ivFollowing.setImageDrawable(getDrawable(R.drawable.my_following_selected));
         } else {
             ivFollowing.setImageDrawable(getDrawable(R.drawable.my_following_disabled));
-            tvFollowing.setText(getString(R.string.following));
+            tvFollowing.setText(getString(R.string.follow));
             tvFollowing.setTextColor(getColor(R.color.white));
         }
     }

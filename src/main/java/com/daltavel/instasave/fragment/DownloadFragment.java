@@ -103,11 +103,11 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
                 }
             }
 
-            // create a dir for output file
-            String downloadpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
+            // create the app's folder under Pictures for JPEG files, under Movies for the rest
+            String downloadpath = Environment.getExternalStoragePublicDirectory(extension.equals(".jpeg") ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES).getPath() + "/" + mProgress.getContext().getString(R.string.app_name);
             File outputDir = new File(downloadpath);
             if (!outputDir.exists()) {
-                outputDir.mkdir();
+                outputDir.mkdirs();
             }
 
             // The name is a millisecond timestamp, so two downloads started in the same

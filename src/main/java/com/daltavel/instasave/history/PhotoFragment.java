@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the .jpg files in the app's folder under the public Pictures directory.
+ * Lists the .jpg and .jpeg files in the app's folder under the public Pictures directory.
  */
 public class PhotoFragment extends BaseFragment implements ItemActionListener {
     RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class PhotoFragment extends BaseFragment implements ItemActionListener {
         final List<File> files = new ArrayList<>();
         if(this.mediaFiles.length != 0){
             for(File f: this.mediaFiles){
-                if(f.getName().endsWith(".jpg")){
+                if(f.getName().endsWith(".jpg") || f.getName().endsWith(".jpeg")){
                     files.add(f);
                 }
             }
@@ -77,11 +77,20 @@ public class PhotoFragment extends BaseFragment implements ItemActionListener {
     }
 
     @Override
-    public void onDelete(int position, Object items, View view) {
-        // Takes the row out of the list before deleting the file; the result of delete is not
-        // checked, so the row is gone even if the file stays.
-        this.adapter.removeFile((File)items);
-        ((File) items).delete();
+    public void onDelete(int position, final Object items, View view) {
+        // Asks first; on 删除 it takes the row out of the list before deleting the file; the
+        // result of delete is not checked, so the row is gone even if the file stays.
+        showDialog(getActivity(), R.layout.dialog_remove, "确定要删除吗？", "", false, "删除", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.removeFile((File) items);
+                ((File) items).delete();
+            }
+        }, "取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
     }
 
     @Override
@@ -95,7 +104,7 @@ public class PhotoFragment extends BaseFragment implements ItemActionListener {
         this.mediaFiles = this.mediaDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String s) {
-                return s.endsWith(".jpg");
+                return s.endsWith(".jpg") || s.endsWith(".jpeg");
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.daltavel.instasave.Device;
 import com.daltavel.instasave.R;
@@ -68,9 +69,11 @@ public class BrowsingTest extends ServerTest {
         device.run("wait:2");
         assertEquals(StarProfileActivity.class, device.top().getClass());
         assertTrue(list(R.id.list).getAdapter().getItemCount() >= 3);
+        assertEquals("关注", ((TextView) device.top().findViewById(R.id.tvFollowing)).getText().toString());
         device.run("tap:ivFollowing");
         device.run("wait:2");
         assertEquals(1, following());
+        assertEquals("取消关注", ((TextView) device.top().findViewById(R.id.tvFollowing)).getText().toString());
     }
 
     @Test

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SavingTest extends ServerTest {
     private final Device device = new Device();
 
+    /** The app's folder under a shared media folder, where it saves and its history looks. */
     private static File dir(String type) {
-        return Environment.getExternalStoragePublicDirectory(type);
+        return new File(Environment.getExternalStoragePublicDirectory(type), RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.app_name));
     }
 
     private static int count(File dir) {
@@ -162,26 +163,36 @@ public class SavingTest extends ServerTest {
 
     @Test
     public void historyListsSavedFilesAndDeletesAfterConfirming() throws Exception {
-        File pictures = dir(Environment.DIRECTORY_PICTURES + "/" + RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.app_name));
-        pictures.mkdirs();
-        File old = new File(pictures, "old.jpg");
-        File recent = new File(pictures, "recent.jpg");
-        byte[] jpeg;
-        try (java.io.InputStream in = new java.net.URL(server.getBase() + "/media/h.jpg").openStream()) {
-            jpeg = in.readAllBytes();
-        }
-        java.nio.file.Files.write(old.toPath(), jpeg);
-        java.nio.file.Files.write(recent.toPath(), jpeg);
-        old.setLastModified(1000);
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
-        device.settle(2);
+        signIn("history-" + System.nanoTime());
+        vip();
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.settle(3);
+        device.run("tap:关闭");
+        device.run("tap:保存");
+        device.run("type:url2=https://www.instagram.com/p/AnnaSet3/");
+        device.run("tap:提取");
+        device.settle(3);
+        device.run("tap:保存全部");
+        device.run("allow");
+        device.run("wait:2");
+        device.run("back");
+        device.run("back");
+        device.run("tap:历史记录");
+        device.run("wait:2");
+        assertEquals(HistoryActivity.class, device.top().getClass());
+        File[] photos = dir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, photos.length);
         device.run("tap:history_photo_delete_btn");
-        device.settle(1);
-        device.tap(RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.OK));
-        device.run("tap:确定");
-        device.settle(1);
-        assertFalse(recent.exists());
-        assertTrue(old.exists());
+        assertTrue(device.dialogText().contains("确定要删除吗？"));
+        device.run("tap:取消");
+        assertTrue(photos[0].exists());
+        device.run("tap:history_photo_delete_btn");
+        device.run("tap:删除");
+        assertFalse(photos[0].exists());
+        device.run("tap:视频");
+        device.run("tap:history_video_item_delete_btn");
+        device.run("tap:删除");
+        assertEquals(0, count(dir(Environment.DIRECTORY_MOVIES)));
     }
 
     @Test
