@@ -56,9 +56,9 @@ public class SavingTest extends ServerTest {
         InstaSaveAPP.saveUserInfo(new Gson().fromJson("{openid:'v1',vip:true,dayFreeCount:3}", GetUserResponse.class));
     }
 
-    @Test
-    public void aCarouselLinkIsSavedWholeFromTheMediaTab() throws Exception {
-        signIn("saver-" + System.nanoTime());
+    /** Signs a new VIP in and opens the carousel post from its link on the 保存 tab. */
+    private void openCarouselByLink(String user) throws Exception {
+        signIn(user + System.nanoTime());
         vip();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         device.settle(3);
@@ -67,6 +67,11 @@ public class SavingTest extends ServerTest {
         device.run("type:url2=https://www.instagram.com/p/AnnaSet3/");
         device.run("tap:提取");
         device.settle(3);
+    }
+
+    @Test
+    public void aCarouselLinkIsSavedWholeFromTheMediaTab() throws Exception {
+        openCarouselByLink("saver-");
         assertEquals(ImageV2Activity.class, device.top().getClass());
         int before = count(dir(Environment.DIRECTORY_PICTURES)) + count(dir(Environment.DIRECTORY_MOVIES));
         device.run("tap:保存全部");
@@ -163,15 +168,7 @@ public class SavingTest extends ServerTest {
 
     @Test
     public void historyListsSavedFilesAndDeletesAfterConfirming() throws Exception {
-        signIn("history-" + System.nanoTime());
-        vip();
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.settle(3);
-        device.run("tap:关闭");
-        device.run("tap:保存");
-        device.run("type:url2=https://www.instagram.com/p/AnnaSet3/");
-        device.run("tap:提取");
-        device.settle(3);
+        openCarouselByLink("history-");
         device.run("tap:保存全部");
         device.run("allow");
         device.run("wait:2");
