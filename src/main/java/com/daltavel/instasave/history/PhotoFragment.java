@@ -77,20 +77,11 @@ public class PhotoFragment extends BaseFragment implements ItemActionListener {
     }
 
     @Override
-    public void onDelete(int position, final Object items, View view) {
-        // Asks first; on 删除 it takes the row out of the list before deleting the file; the
-        // result of delete is not checked, so the row is gone even if the file stays.
-        showDialog(getActivity(), R.layout.dialog_remove, "确定要删除吗？", "", false, "删除", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                adapter.removeFile((File) items);
-                ((File) items).delete();
-            }
-        }, "取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+    public void onDelete(int position, Object items, View view) {
+        // Takes the row out of the list before deleting the file; the result of delete is not
+        // checked, so the row is gone even if the file stays.
+        this.adapter.removeFile((File)items);
+        ((File) items).delete();
     }
 
     @Override

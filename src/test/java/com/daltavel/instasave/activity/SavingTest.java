@@ -3,6 +3,7 @@ package com.daltavel.instasave.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -167,7 +168,7 @@ public class SavingTest extends ServerTest {
     }
 
     @Test
-    public void historyListsSavedFilesAndDeletesAfterConfirming() throws Exception {
+    public void historyListsSavedFilesAndDeletesThemAtOnce() throws Exception {
         openCarouselByLink("history-");
         device.run("tap:保存全部");
         device.run("allow");
@@ -180,16 +181,12 @@ public class SavingTest extends ServerTest {
         File[] photos = dir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, photos.length);
         device.run("tap:history_photo_delete_btn");
-        assertTrue(device.dialogText().contains("确定要删除吗？"));
-        device.run("tap:取消");
-        assertTrue(photos[0].exists());
-        device.run("tap:history_photo_delete_btn");
-        device.run("tap:删除");
         assertFalse(photos[0].exists());
+        assertNull(Device.find(device.top().getWindow().getDecorView(), "history_photo_delete_btn"));
         device.run("tap:视频");
         device.run("tap:history_video_item_delete_btn");
-        device.run("tap:删除");
         assertEquals(0, count(dir(Environment.DIRECTORY_MOVIES)));
+        assertNull(Device.find(device.top().getWindow().getDecorView(), "history_video_item_delete_btn"));
     }
 
     @Test
