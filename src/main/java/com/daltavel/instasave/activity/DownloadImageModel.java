@@ -40,9 +40,9 @@ public class DownloadImageModel extends BaseHttpModel {
                 // A single item reports byte-level progress; batches report only when an item
                 // completes, e.g. index 2 of 4 gives 50.
                 if (total == 1) {
-                    // Integer division before widening, so progress moves in whole percents; a
-                    // totalSize of zero throws here.
-                    float progress = (bytesWritten * 100) / totalSize;
+                    // Integer division before widening, so progress moves in whole percents; 0
+                    // while the size is unknown.
+                    float progress = totalSize > 0 ? (bytesWritten * 100) / totalSize : 0;
                     Log.e("InstaSave", "下载 Progress>>>>>" + progress);
                     downloadPresenter.progress(progress);
                     return;
@@ -69,7 +69,7 @@ public class DownloadImageModel extends BaseHttpModel {
                 } catch (Exception e) {
                     // Removes a partly written file so a failed item leaves nothing behind.
                     outputFile.delete();
-                    Log.e("InstaSave", e.getMessage());
+                    Log.e("InstaSave", "save failed", e);
                     downloadPresenter.downloadFailure(index);
                 } finally {
                     try {
@@ -77,7 +77,7 @@ public class DownloadImageModel extends BaseHttpModel {
                             fileOutputStream.close();
                         }
                     } catch (IOException e) {
-                        Log.e("InstaSave", e.getMessage());
+                        Log.e("InstaSave", "close failed", e);
                     }
                 }
             }

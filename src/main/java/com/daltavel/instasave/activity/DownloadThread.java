@@ -64,7 +64,7 @@ class DownloadThread extends Thread {
         try {
             String filename = System.currentTimeMillis()+"";
 
-            // A null return, when storage is not mounted, reaches SaveResultTask as a null file.
+            // Storage that is not mounted throws, and the failure toast shows.
             File file = imageActivity.downloadFile(filename,url, imageActivity.progressBar, imageActivity.media.isVideo());
             imageActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
             imageActivity.runOnUiThread(new SaveResultTask(this, file));

@@ -290,10 +290,10 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * Static and shared, so the latest ImageActivity's handler receives messages from every
-     * running download, and finished is shared across instances.
+     * Each screen's own handler receives the messages of its own downloads; finished is shared
+     * across instances.
      */
-    private static Handler mHandler = null;
+    private Handler mHandler = null;
     static int finished = 0;
 
     private void initUI() {
@@ -406,8 +406,8 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a worker thread. Returns null when external storage is not mounted, and callers must
-     * handle that. Throws IOException on network or file failure.
+     * Runs on a worker thread. Throws IOException when external storage is not mounted, and on
+     * network or file failure.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public File downloadFile(String filename, String requestUrl, ProgressBar b, Boolean isVideo) throws IOException {
@@ -416,8 +416,7 @@ public class ImageActivity extends BaseActivity {
             URL url = new URL(requestUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
-            // This is -1 when the server sends no length, and is used below as the divisor for
-            // progress.
+            // This is -1 when the server sends no length; progress then stays at 0 until the end.
             long fileSize = conn.getContentLengthLong();
             InputStream inputStream = conn.getInputStream();
 
@@ -478,27 +477,32 @@ public class ImageActivity extends BaseActivity {
 
             long total = 0;
 
-            while ((len = bis.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-                total += len;
-                // Percent of bytes received, e.g. 512 KB of 2 MB gives 25.
-                long pro = (100 * total / fileSize);
-                // Per-chunk progress is posted only for a single item; carousels count whole files
-                // in the handler.
-                if (sidecarMedias == null || sidecarMedias.size() <= 1)
-                    mHandler.sendEmptyMessage((int) pro);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                    total += len;
+                    // Percent of bytes received, e.g. 512 KB of 2 MB gives 25; 0 while the length
+                    // is unknown.
+                    long pro = fileSize > 0 ? (100 * total / fileSize) : 0;
+                    // Per-chunk progress is posted only for a single item; carousels count whole files
+                    // in the handler.
+                    if (sidecarMedias == null || sidecarMedias.size() <= 1)
+                        mHandler.sendEmptyMessage((int) pro);
 
+                }
+                // Always sent once the copy ends. Carousel completion counting depends on this
+                // message.
+                mHandler.sendEmptyMessage(100);
+            } finally {
+                outputStream.close();
+                bis.close();
+                inputStream.close();
+                conn.disconnect();
             }
-            // Always sent once the copy ends. Carousel completion counting depends on this
-            // message.
-            mHandler.sendEmptyMessage(100);
-            outputStream.close();
-            bis.close();
-            inputStream.close();
 
             return downloadFile;
         }
-        return null;
+        throw new IOException("external storage " + Environment.getExternalStorageState());
 
     }
 

@@ -128,10 +128,9 @@ public class ImageV2Activity extends BaseActivity {
     static int finished = 0;
     private String from;
     /**
-     * Static and replaced on each initHandle call, so only the most recently created screen
-     * receives progress messages sent by downloadFile.
+     * Set by initHandle; receives the progress messages that this screen's downloadFile sends.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     private  Dialog dialog;
 
     /**
@@ -567,8 +566,8 @@ public class ImageV2Activity extends BaseActivity {
         //download progressbar
         final DownloadManager.Query query = new DownloadManager.Query();
 
-        // Polls the download once per second. The task cancels itself on success; on failure it
-        // keeps polling.
+        // Polls the download once per second. The timer stops itself on success or failure, and
+        // at the latest when the screen is destroyed.
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -579,20 +578,27 @@ public class ImageV2Activity extends BaseActivity {
                     if (cursor.moveToFirst()) {
                         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            pb.setProgress(100);
-                            task.cancel();
-                            // This callback runs on the Timer thread, not the UI thread, yet it
-                            // changes views here.
-                            progressLayout.setVisibility(View.VISIBLE);
-                            loadingBar.setVisibility(View.INVISIBLE);
+                            timer.cancel();
+                            // This callback runs on the Timer thread, so the views change on the
+                            // UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pb.setProgress(100);
+                                    progressLayout.setVisibility(View.VISIBLE);
+                                    loadingBar.setVisibility(View.INVISIBLE);
+                                }
+                            });
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            timer.cancel();
                         }
                         String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                         String local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        // Integer percent, e.g. 512 of 2048 bytes gives 25. bytesTotal can still
-                        // be 0 or -1 before the size is known.
-                        int pro = (bytesDownloaded * 100) / bytesTotal;
+                        // Integer percent, e.g. 512 of 2048 bytes gives 25; 0 while the size is
+                        // still unknown (0 or -1).
+                        int pro = bytesTotal > 0 ? (bytesDownloaded * 100) / bytesTotal : 0;
 
                         Message message = Message.obtain();
                         Bundle data = new Bundle();
@@ -866,6 +872,9 @@ public class ImageV2Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -937,31 +946,33 @@ public class ImageV2Activity extends BaseActivity {
             int byteCount = 0;
 
             long downFileSize = 0;
-            while ((byteCount = (bis.read(buffer))) != -1) {
+            try {
+                while ((byteCount = (bis.read(buffer))) != -1) {
 
-                fos.write(buffer, 0, byteCount);
-                downFileSize += byteCount;
+                    fos.write(buffer, 0, byteCount);
+                    downFileSize += byteCount;
 
-                //计算已经下载的百分比
-                int p = (int) (downFileSize * 100 / totalBytes);
-                // Carousels skip per-chunk progress and report only the final 100 per file.
-                if (sidecarMedias != null && sidecarMedias.size() > 1) {
+                    //计算已经下载的百分比，长度未知时为 0
+                    int p = totalBytes > 0 ? (int) (downFileSize * 100 / totalBytes) : 0;
+                    // Carousels skip per-chunk progress and report only the final 100 per file.
+                    if (sidecarMedias != null && sidecarMedias.size() > 1) {
 
-                } else {
-                    mHandler.sendEmptyMessage(p);
+                    } else {
+                        mHandler.sendEmptyMessage(p);
+                    }
                 }
+                // Sent even when the item is not part of a carousel; there it sets the bar to 100%.
+                mHandler.sendEmptyMessage(100);
+            } finally {
+                // The streams and the connection are closed whether the copy ends or fails.
+                fos.close();
+                bis.close();
+                inputStream.close();
+                urlConnection.disconnect();
             }
-            // Sent even when the item is not part of a carousel; there it sets the bar to 100%.
-            mHandler.sendEmptyMessage(100);
-
-            // The streams are closed only on success; if an exception is thrown mid-copy they stay
-            // open.
-            fos.close();
-            bis.close();
-            inputStream.close();
             return downloadFile;
         } else {
-            return null;
+            throw new IOException("external storage " + Environment.getExternalStorageState());
         }
     }
 
@@ -1168,8 +1179,8 @@ public class ImageV2Activity extends BaseActivity {
                             url = media1.getVideoURL();
                         }
 
-                        // downloadFile returns null when storage is unmounted; that null then
-                        // fails inside the runnable, where the exception is caught.
+                        // downloadFile throws when storage is unmounted, and the failure toast
+                        // shows.
                         final File file = downloadFile(System.currentTimeMillis() + "", url, pb, media1.isVideo());
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 

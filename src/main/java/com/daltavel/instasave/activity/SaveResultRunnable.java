@@ -27,7 +27,6 @@ class SaveResultRunnable implements Runnable {
     public void run() {
         try {
             downloadThread.activity.loadingBar.setVisibility(View.INVISIBLE);
-            // file can be null when storage was unmounted, and then length() throws.
             if (file.length() == 0) {
                 AlertDialog dialog = new AlertDialog.Builder(downloadThread.activity).create();
                 dialog.setIcon(R.drawable.ic_warning_black);

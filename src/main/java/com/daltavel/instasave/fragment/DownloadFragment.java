@@ -1,6 +1,7 @@
 package com.daltavel.instasave.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,8 +81,7 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
             mProgress.setMax(100);
 
             InputStream input = httpConn.getInputStream();
-            // Any type other than the JPEG ones keeps .mp4, so PNG or other images are saved under
-            // a video extension.
+            // JPEG and PNG keep their image extension; any other type keeps .mp4.
             String extension = ".mp4";
 
             // get content type, i.e Image or Video
@@ -101,10 +101,13 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
                 if (list.contains("image/jpeg") || list.contains("image/jpe")) {
                     extension = ".jpeg";
                 }
+                if (list.contains("image/png")) {
+                    extension = ".png";
+                }
             }
 
-            // create the app's folder under Pictures for JPEG files, under Movies for the rest
-            String downloadpath = Environment.getExternalStoragePublicDirectory(extension.equals(".jpeg") ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES).getPath() + "/" + mProgress.getContext().getString(R.string.app_name);
+            // create the app's folder under Pictures for images, under Movies for the rest
+            String downloadpath = Environment.getExternalStoragePublicDirectory(!extension.equals(".mp4") ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES).getPath() + "/" + mProgress.getContext().getString(R.string.app_name);
             File outputDir = new File(downloadpath);
             if (!outputDir.exists()) {
                 outputDir.mkdirs();
@@ -119,29 +122,32 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
             byte[] data = new byte[1024];
 
             BufferedInputStream inputStream = new BufferedInputStream(input);
-            while ((count = inputStream.read(data)) != -1) {
-                // writing data to file
-                output.write(data, 0, count);
-                // 推送进度
-                total += count;
-                // Percent done, e.g. 512 KB of a 2048 KB body gives 512*100/2048 = 25. The length
-                // comes from the Content-Length header before the body is read; if the server
-                // sends none it is -1 and the value goes negative, and a zero length makes the
-                // division throw.
-                long process = total * 100 / downloadFileLength;
-                // The percent travels as the message's what code, so the handler built in
-                // onCreateView can set the bar on the main thread; this static handler is the only
-                // route from the worker thread to the bar.
-                mHandler.sendEmptyMessage((int) process);
+            try {
+                while ((count = inputStream.read(data)) != -1) {
+                    // writing data to file
+                    output.write(data, 0, count);
+                    // 推送进度
+                    total += count;
+                    // Percent done, e.g. 512 KB of a 2048 KB body gives 512*100/2048 = 25. The
+                    // length comes from the Content-Length header before the body is read; while
+                    // the server sends none (-1) or 0 the percent stays 0.
+                    long process = downloadFileLength > 0 ? total * 100 / downloadFileLength : 0;
+                    // The percent travels as the message's what code, so the handler built in
+                    // onCreateView can set the bar on the main thread; this static handler is the
+                    // only route from the worker thread to the bar.
+                    mHandler.sendEmptyMessage((int) process);
+                }
+            } finally {
+                // flushing output
+                output.close();
+
+                // closing streams
+                inputStream.close();
+                input.close();
+                httpConn.disconnect();
             }
-
-            // flushing output
-            output.close();
-
-            // closing streams
-            inputStream.close();
-            input.close();
-            httpConn = null;
+        } else {
+            throw new IOException("external storage " + Environment.getExternalStorageState());
         }
         return file;
     }
@@ -177,6 +183,8 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
 
         downloadProgress.setVisibility(View.VISIBLE);
         mainProgressBar.setVisibility(View.VISIBLE);
+        // Held for the worker thread, where getActivity() is null once the fragment is detached.
+        final Activity activity = getActivity();
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -193,16 +201,18 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
                     Uri contentUri = Uri.parse("file://" + file);
 
                     mediaScanIntent.setData(contentUri);
-                    // getActivity() is read from the worker thread; if the fragment was detached
-                    // while downloading it returns null and these calls throw.
-                    getActivity().sendBroadcast(mediaScanIntent);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.sendBroadcast(mediaScanIntent);
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             downloadProgress.setVisibility(View.GONE);
 
                             try {
                                 mainProgressBar.setVisibility(View.INVISIBLE);
+                                // A fragment that has left its screen shows no dialog.
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                                 alertDialog.setIcon(R.mipmap.ic_launcher);
@@ -234,16 +244,17 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             downloadProgress.setVisibility(View.GONE);
+                            mainProgressBar.setVisibility(View.INVISIBLE);
                             LoadingDialog.dismissLoading();
-                            Toast.makeText(DownloadFragment.this.getActivity(), "视频保存失败 ", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "视频保存失败 ", Toast.LENGTH_LONG).show();
                         }
                     });
                 } finally {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             previewButton.setEnabled(true);
@@ -362,9 +373,8 @@ public class DownloadFragment extends Fragment implements ActivityCompat.OnReque
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 10:
-                // Assumes a non-empty result array; a cancelled request can deliver an empty one
-                // and this index would throw.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A cancelled request delivers an empty result array, which counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, start the download
                     download();
 

@@ -175,6 +175,10 @@ public class MediaFragment extends Fragment implements BaseView<Media>, View.OnC
 
             @Override
             public void success(final Result<GetURLResponse> result) {
+                // A fragment that has left its screen while the request ran has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The API callbacks may arrive off the main thread, so all view changes are posted
                 // to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -272,7 +276,9 @@ public class MediaFragment extends Fragment implements BaseView<Media>, View.OnC
 
             @Override
             public void failed(Exception e) {
-
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

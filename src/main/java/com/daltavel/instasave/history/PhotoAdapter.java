@@ -84,6 +84,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             this.infoButton.setOnClickListener(this);
             this.shareButton.setOnClickListener(this);
             this.deleteButton.setOnClickListener(this);
+            // A tap on the photo itself opens it.
+            itemView.setOnClickListener(this);
         }
 
         /**

@@ -95,7 +95,7 @@ public class PhotoFragment extends BaseFragment implements ItemActionListener {
         this.mediaFiles = this.mediaDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String s) {
-                return s.endsWith(".jpg") || s.endsWith(".jpeg");
+                return s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".png");
             }
         });
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SavingTest extends ServerTest {
@@ -146,7 +147,18 @@ public class SavingTest extends ServerTest {
         device.settle(3);
         device.run("tap:关闭");
         device.run("tap:下载");
+        device.run("type:download_url=" + server.getBase() + "/media/clip.mp4");
+        device.run("tap:preview_button");
+        // A cancelled permission request answers with no results: it counts as a refusal.
+        device.top().onRequestPermissionsResult(shadowOf(device.top()).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(ShadowToast.showedToast("请赋予权限来保存图片视频"));
+        device.run("tap:" + RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.ok));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        device.run("tap:preview_button");
+        device.run("wait:1");
+        assertTrue(ShadowToast.showedToast("视频保存失败 "));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         device.run("type:download_url=" + server.getBase() + "/media/photo.jpg");
         device.run("tap:preview_button");
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(com.daltavel.instasave.R.string.failed_download_images)));
@@ -180,6 +192,8 @@ public class SavingTest extends ServerTest {
         assertEquals(HistoryActivity.class, device.top().getClass());
         File[] photos = dir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, photos.length);
+        device.run("tap:photo_item_image");
+        assertEquals(Intent.ACTION_VIEW, device.external.get(device.external.size() - 1).getAction());
         device.run("tap:history_photo_delete_btn");
         assertFalse(photos[0].exists());
         assertNull(Device.find(device.top().getWindow().getDecorView(), "history_photo_delete_btn"));
