@@ -58,6 +58,8 @@ public class MyFallowingActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean isRefreshing;
     private boolean isLoadingNextPage;
+    /** Whether the server has pages after the last one loaded. */
+    private boolean hasMore = true;
 
 
     private BannerAD bannerAd;
@@ -77,6 +79,11 @@ public class MyFallowingActivity extends BaseActivity {
         ApiService.getMyFollowingStar(map, new ApiService.ApiResponseCallback<Result<GetStarResponse>>() {
             @Override
             public void success(Result<GetStarResponse> data) {
+                // A reply for another page than the one last asked for is stale: a refresh has
+                // started since.
+                if (page != MyFallowingActivity.this.page) {
+                    return;
+                }
                 // The flags are cleared on the callback thread before the UI work is posted, so
                 // the scroll listener can start another load as soon as this reply arrives.
                 isRefreshing = false;
@@ -112,14 +119,18 @@ public class MyFallowingActivity extends BaseActivity {
                                 tvNoFollowingMsg.setVisibility(View.VISIBLE);
                             }
                             if (users != null && users.size() > 0) {
+                                tvNoFollowingMsg.setVisibility(View.GONE);
                                 Toast.makeText(MyFallowingActivity.this, "加载成功", Toast.LENGTH_SHORT).show();
                             }
-                            // hasMore is handed to the adapter with the rows; this call runs for
-                            // null lists too.
+                            // hasMore is handed to the adapter with the rows, and stops further
+                            // next-page loads; this call runs for null lists too.
+                            MyFallowingActivity.this.hasMore = hasMore;
                             adapter.appendStars(users, hasMore);
                         }
                     });
                 } else {
+                    // The page is not loaded, so the next scroll to the end asks for it again.
+                    MyFallowingActivity.this.page = page - 1;
                     MyFallowingActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -140,6 +151,7 @@ public class MyFallowingActivity extends BaseActivity {
             public void failed(Exception exception) {
                 isRefreshing = false;
                 isLoadingNextPage = false;
+                MyFallowingActivity.this.page = page - 1;
                 MyFallowingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -286,11 +298,11 @@ public class MyFallowingActivity extends BaseActivity {
                 public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
 
-                    // Fires when the last adapter position is on screen and no refresh or
-                    // next-page load is running. isLoadingNextPage is set at once so further
+                    // Fires when the last adapter position is on screen, no refresh or
+                    // next-page load is running and the server has more pages. isLoadingNextPage is set at once so further
                     // scroll events during the 2000 ms delay do not queue more requests; success
                     // and failed both clear it.
-                    if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !isRefreshing && !isLoadingNextPage) {
+                    if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !isRefreshing && !isLoadingNextPage && hasMore) {
                         isLoadingNextPage = true;
                         isRefreshing = false;
                         progressBar.setVisibility(View.VISIBLE);

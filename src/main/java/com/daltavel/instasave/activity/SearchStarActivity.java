@@ -73,7 +73,9 @@ public class SearchStarActivity extends BaseActivity {
     private int page = 0;
     private List<Star> itemData = new ArrayList<>();
     private boolean needShowAds = false;
-    private int searchCount;
+    private volatile int searchCount;
+    /** Counts the searches started, so the results of an earlier one are dropped. */
+    private int searchSerial;
     private BannerAD bannerAd;
     private ViewGroup bannerContainer;
     private ConstraintLayout searchNoResultLayout;
@@ -223,6 +225,7 @@ public class SearchStarActivity extends BaseActivity {
         this.progressBar.setVisibility(View.VISIBLE);
 
         String keyword = this.tvKeywords.getText().toString();
+        final int serial = ++searchSerial;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
@@ -279,6 +282,10 @@ public class SearchStarActivity extends BaseActivity {
                     SearchStarActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A newer search has started: its results replace these.
+                            if (serial != searchSerial) {
+                                return;
+                            }
                             if (stars != null && stars.size() > 0) {
                                 searchNoResultLayout.setVisibility(View.INVISIBLE);
                                 swipeRefreshLayout.setVisibility(View.VISIBLE);

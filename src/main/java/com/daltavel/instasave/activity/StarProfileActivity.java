@@ -186,7 +186,10 @@ public class StarProfileActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             // The first page is requested before the adapter is attached; the result is posted to
-            // the main looper, so it cannot arrive before onCreate finishes.
+            // the main looper, so it cannot arrive before onCreate finishes. The spinner is
+            // already on, so the refresh flag is set here to keep the scroll listener from
+            // loading the next page meanwhile.
+            isRefreshing = true;
             getDatas(page);
             // The cast works for the grid case too because GridLayoutManager extends
             // LinearLayoutManager; it would fail only if another manager type were installed.
@@ -525,6 +528,10 @@ public class StarProfileActivity extends BaseActivity {
 
             public void run() {
                 callback.activity.progressBar.setVisibility(View.INVISIBLE);
+                // A screen left during the delay shows no dialog.
+                if (callback.activity.isFinishing()) {
+                    return;
+                }
                 final AlertDialog a = new AlertDialog.Builder(callback.activity).create();
 
                 a.setIcon(2131558400);
@@ -554,10 +561,8 @@ public class StarProfileActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     this.dialog.dismiss();
-                    // Retries requestPage + 1, not requestPage, so a failed first load (page 0)
-                    // retries page 1; failure of page N asks for page N+1, skipping the page that
-                    // failed.
-                    task.callback.activity.getDatas(requestPage + 1);
+                    // Retries the page that failed.
+                    task.callback.activity.getDatas(requestPage);
                 }
             }
         }

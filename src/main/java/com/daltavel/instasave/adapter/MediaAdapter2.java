@@ -47,10 +47,11 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
         final Media media = medias.get(position);
         holder.media = media;
 
-        // Both badges are reset on every bind because recycled holders keep the previous item's
-        // visibility.
+        // Both badges and the spinner are reset on every bind because recycled holders keep the
+        // previous item's visibility.
         holder.videoIcon.setVisibility(View.INVISIBLE);
         holder.multiBadge.setVisibility(View.INVISIBLE);
+        holder.loadingView.setVisibility(View.VISIBLE);
 
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

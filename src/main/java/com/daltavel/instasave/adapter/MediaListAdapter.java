@@ -49,9 +49,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
         holder.media = media;
 
         // Holders are reused, so both badges are hidden first and only re-shown when this item
-        // needs them.
+        // needs them, and the spinner shows until this item's image loads.
         holder.videoIcon.setVisibility(View.INVISIBLE);
         holder.multiBadge.setVisibility(View.INVISIBLE);
+        holder.loadingView.setVisibility(View.VISIBLE);
 
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.daltavel.instasave.adapter;
 
 /**
- * Redraws the saved row only while the list is non-empty and the entry at that index is non-null.
+ * Redraws the saved row only while the list still reaches that index and its entry is non-null.
  */
 class NotifyItemRunnable implements Runnable {
     final FollowCallback callback;
@@ -12,7 +12,7 @@ class NotifyItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.listener.adapter.stars.size() > 0) {
+        if (callback.listener.position < callback.listener.adapter.stars.size()) {
             if (callback.listener.adapter.stars.get(callback.listener.position) != null) {
                 callback.listener.adapter.notifyItemChanged(callback.listener.position);
             }

@@ -67,8 +67,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     private boolean gotData = false;
 
     /**
-     * Loads only when the activity's current tab is 1, and only for free users; otherwise nothing
-     * is fetched here and gotData stays false.
+     * Loads only when the activity's current tab is 1; free users get ads too.
      */
     private void firstLoadData() {
         if (getActivity() == null) {
@@ -79,14 +78,14 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             if (InstaSaveAPP.isFreeUser()) {
                 needShowAds = true;
                 loadAds();
-                getDatas(this.page);
-                gotData = true;
             }
+            getDatas(this.page);
+            gotData = true;
         }
     }
 
     /**
-     * Both checks return early and nothing follows them, so this method currently has no effect.
+     * When the tab is shown, the first page loads (once).
      */
     @SuppressLint("RestrictedApi")
     protected void didVisibilityChange() {
@@ -98,7 +97,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         if (!isMenuVisible()) {
             return;
         }
-
+        firstLoadData();
     }
 
     @Override
@@ -202,8 +201,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                     int totalItemCount = layoutManager.getItemCount();
 
                     // Fires when the last item is visible; for example, with 20 items the trigger
-                    // is last visible position 19.
-                    if (visibleItemCount == (totalItemCount - 1)) {
+                    // is last visible position 19. The footer alone is no page to follow: the
+                    // first page comes from firstLoadData.
+                    if (visibleItemCount == (totalItemCount - 1) && totalItemCount > 1) {
 
                         if (isRefreshing) {
                             return;

@@ -142,12 +142,11 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Exceptions from opening the market are swallowed, so a failure
-                            // leaves the dialog open with no message.
+                            // A failure to open the market leaves the dialog open with a message.
                             try {
                                 ((MainActivity) getActivity()).openMarket();
                             } catch (Exception e) {
-
+                                Toast.makeText(getActivity(), "无法打开应用市场", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -455,6 +454,10 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                 if (callback.fragment.swipeRefreshLayout.isRefreshing()) {
                     callback.fragment.swipeRefreshLayout.setRefreshing(false);
                 }
+                // A fragment that has left its screen during the delay shows no dialog.
+                if (callback.fragment.getActivity() == null) {
+                    return;
+                }
 
                 final AlertDialog dialog = new AlertDialog.Builder(callback.fragment.getActivity()).create();
                 dialog.setIcon(R.drawable.app_icon_v2);
@@ -465,6 +468,9 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 dialog.dismiss();
+                                // The failed page is not loaded, so the next scroll asks for it
+                                // again.
+                                callback.fragment.page = callback.page - 1;
                             }
                         });
 
@@ -521,6 +527,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
 
             final StarListCallback callback;
             final Result response;
+            CountDownTimer countDownTimer;
 
             SuccessTask(StarListCallback callback, Result resp) {
 
@@ -537,7 +544,8 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 // The session-expired check comes first. Its button and the three-second timer
-                // both clear login data and go to LoginActivity, whichever fires first.
+                // both clear login data and go to LoginActivity, whichever fires first; the button
+                // stops the timer.
                 if (response != null && response.isExpired()) {
 
                     final AlertDialog dialog = new AlertDialog.Builder(callback.fragment.getActivity()).create();
@@ -549,7 +557,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                     Button btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     btnPositive.setTextColor(callback.fragment.getResources().getColor(R.color.light_red));
 
-                    CountDownTimer countDownTimer = new LogoutTimer(this, 3000, 3000);
+                    countDownTimer = new LogoutTimer(this, 3000, 3000);
                     countDownTimer.start();
 
                 } else if (response.isDestroyAccount()) {
@@ -613,6 +621,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
+                    task.countDownTimer.cancel();
                     InstaSaveAPP.getInstance().clearLoginData();
                     Intent intent = new Intent(task.callback.fragment.getActivity(), LoginActivity.class);
                     task.callback.fragment.getActivity().startActivity(intent);

@@ -48,9 +48,9 @@ public class TagActivity extends AppCompatActivity implements BaseView<Tag> {
                 int totalItemCount = layoutManager.getItemCount();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 Log.d(TAG, "--------onScrolled-----totalItem is " + totalItemCount + " lastItemPos is " + lastItemPosition);
-                // Loads more only while the tag has a next id and no load is running;
-                // isLoadingMore is never cleared here, so at most one load is started.
-                if (tag.getNextId() != null && !isLoadingMore && ((totalItemCount - 1) != lastItemPosition)) {
+                // Loads more once the last item shows, while the tag has a next id and no load is
+                // running; isLoadingMore is never cleared here, so at most one load is started.
+                if (tag.getNextId() != null && !isLoadingMore && ((totalItemCount - 1) == lastItemPosition)) {
                     isLoadingMore = true;
                     loadMore();
                 }

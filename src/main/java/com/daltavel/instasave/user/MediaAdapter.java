@@ -83,6 +83,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
         // Blank URLs are skipped, so a recycled holder keeps its earlier bitmap.
         if (imageUrl != null && imageUrl.trim().length() > 0) {
+            holder.thumbnail.setTag(imageUrl);
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 
                 @Override
@@ -92,18 +93,20 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
                 @Override
                 public void onLoadingFailed(String uri, View view, FailReason reason) {
-                    holder.loadingBar.setVisibility(View.VISIBLE);
+                    holder.loadingBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onLoadingCancelled(String uri, View view) {
-                    holder.loadingBar.setVisibility(View.VISIBLE);
+                    holder.loadingBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-                    // The bitmap goes to whichever holder this is when loading ends; a holder
-                    // reused meanwhile may get an older item's image.
+                    // A holder rebound meanwhile to another item keeps that item's image.
+                    if (!uri.equals(holder.thumbnail.getTag())) {
+                        return;
+                    }
                     holder.thumbnail.setImageBitmap(bitmap);
                     holder.loadingBar.setVisibility(View.GONE);
                 }

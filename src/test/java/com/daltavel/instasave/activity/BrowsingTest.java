@@ -2,20 +2,27 @@ package com.daltavel.instasave.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.daltavel.instasave.Device;
 import com.daltavel.instasave.R;
 import com.daltavel.instasave.ServerTest;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.GetStarResponse;
+import com.daltavel.instasave.api.GetUserResponse;
+import com.daltavel.instasave.fragment.ExploreFragment;
+import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.tag.TagActivity;
 import com.daltavel.instasave.user.UserActivity;
+import com.google.gson.Gson;
 import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,21 +86,43 @@ public class BrowsingTest extends ServerTest {
     @Test
     public void searchFindsStarsOrShowsItsNoResultView() throws Exception {
         device.run("tap:搜索明星");
+        device.run("type:tv_keywords=anna");
+        device.run("tap:btn_search");
+        // A new keyword before the first answer: only its results show.
         device.run("type:tv_keywords=bella");
         device.run("tap:btn_search");
-        device.run("wait:2");
+        device.run("wait:3");
         assertNotNull(Device.find(device.top().getWindow().getDecorView(), "bella.star"));
+        assertNull(Device.find(device.top().getWindow().getDecorView(), "anna.star"));
         device.run("type:tv_keywords=zzz");
         device.run("tap:btn_search");
         device.run("wait:2");
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.tv_no_result).getVisibility());
     }
 
+    private RecyclerView exploreList() {
+        for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExploreFragment) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void exploreListsPosts() throws Exception {
         device.run("tap:发现");
         device.run("wait:2");
-        assertTrue(list(R.id.list).getAdapter().getItemCount() >= 4);
+        assertTrue(exploreList().getAdapter().getItemCount() >= 4);
+        // The feed starts at its first page.
+        assertNotNull(Device.find(exploreList(), "今天的自拍 #travel"));
+        // A VIP, who sees no ads, gets the same posts.
+        InstaSaveAPP.saveUserInfo(new Gson().fromJson("{openid:'v1',vip:true,dayFreeCount:3}", GetUserResponse.class));
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.settle(3);
+        device.run("tap:发现");
+        device.run("wait:2");
+        assertTrue(exploreList().getAdapter().getItemCount() >= 4);
     }
 
     @Test
