@@ -150,8 +150,11 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This cancels the delayed start posted on handler, so process() never runs after the
-        // activity is gone. Callbacks posted to mHandler are not removed here.
+        // activity is gone, and the ad timer. Callbacks posted to mHandler are not removed here.
         handler.removeCallbacksAndMessages(null);
+        if (adsTimer != null) {
+            adsTimer.cancel();
+        }
     }
 
     @Override
@@ -373,7 +376,7 @@ public class SplashActivity extends BaseActivity {
 
         // The timer ticks every 1 s for 15 s. Each tick checks whether the interstitial is ready.
         // onFinish is the last chance to show either ad before jumping on.
-        new CountDownTimer(15000, 1000) {
+        adsTimer = new CountDownTimer(15000, 1000) {
             @Override
             public void onFinish() {
                 InstaSaveAPP.log("CountDownTimer  isShowedInter = " + isShowedInter);
@@ -411,7 +414,8 @@ public class SplashActivity extends BaseActivity {
                 }
                 boolean useInterAds = "inter".equals(AppConfig.config.getOpenAdsType());
                 if (useInterAds) {
-                    if (adsInterLoaded) {
+                    // The interstitial shows once.
+                    if (adsInterLoaded && !isShowedInter) {
                         isShowedInter = true;
                         interstitialAD.showAD();
                         MobclickAgent.onEvent(SplashActivity.this, "ad_open_inter_imp_ok");
@@ -423,6 +427,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean isShowedInter;
+    private CountDownTimer adsTimer;
 
     /**
      * This may be called from a timer or an SDK callback, so the views are changed on the UI
@@ -495,6 +500,11 @@ public class SplashActivity extends BaseActivity {
         SplashActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The next page opens once, whichever of the countdown, the skip button or an ad
+                // comes first.
+                if (isFinishing()) {
+                    return;
+                }
                 Class clazz;
                 // With no current user the target is login. A destroyed account is sent to login
                 // even when a user is loaded.

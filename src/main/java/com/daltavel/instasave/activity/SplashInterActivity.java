@@ -47,6 +47,10 @@ public class SplashInterActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The next page opens once, whichever timer or callback comes first.
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent1;
                 // A null currentUser sends the user to login instead of the main page.
                 if (InstaSaveAPP.currentUser != null) {
@@ -210,6 +214,11 @@ public class SplashInterActivity extends BaseActivity {
                             Intent intent = new Intent(SplashInterActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                        } else if (needShowAds) {
+                            // Any other answer goes on with the stored user, as a failure does.
+                            showAD();
+                        } else {
+                            jumpMainPage();
                         }
                     }
 
@@ -279,6 +288,13 @@ public class SplashInterActivity extends BaseActivity {
             }
             sync();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left early starts nothing later.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class BaseFragment extends Fragment {
     public static void shareImage(Context context, String url, String title) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        // The stream extra here is a raw String rather than a Uri.
-        intent.putExtra(Intent.EXTRA_STREAM, url);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
         intent.setType("image/jpeg");
         context.startActivity(Intent.createChooser(intent, title));
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +47,14 @@ import java.util.concurrent.TimeUnit;
 public class MyFragment extends BaseFragment {
 
     private ClipboardManager clipboardManager;
+    /** Closes the loading dialog once its minimum display time has passed. */
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissLoading = new Runnable() {
+        @Override
+        public void run() {
+            LoadingDialog.dismissLoading();
+        }
+    };
     private LinearLayout creditsLayout;
     private LinearLayout paymentLayout, memberLayout;
     private TextView expiryText;
@@ -348,6 +358,11 @@ public class MyFragment extends BaseFragment {
         ApiService.query(null, new ApiService.ApiResponseCallback<Result<GetUserResponse>>() {
             @Override
             public void success(Result<GetUserResponse> result) {
+                // A fragment that has left its screen has nothing to show.
+                if (getActivity() == null) {
+                    LoadingDialog.dismissLoading();
+                    return;
+                }
                 try {
                     // The destroy-account check must run before the expired and OK checks. It
                     // stores a flag, logs out and finishes the host activity, so none of the later
@@ -371,10 +386,8 @@ public class MyFragment extends BaseFragment {
                         return;
                     }
 
-                    // The null checks on result only guard the two branches above. Here a null
-                    // result throws, and the outer catch swallows it, which leaves the loading
-                    // dialog showing.
-                    if (result.isOK() && result.getData() != null) {
+                    // A null result goes to the else branch, which closes the loading dialog.
+                    if (result != null && result.isOK() && result.getData() != null) {
                         final GetUserResponse data = result.getData();
                         // The shared user info is updated before the UI runnable is posted, so
                         // showUserInfo and later reads of InstaSaveAPP.currentUser see the new
@@ -386,17 +399,14 @@ public class MyFragment extends BaseFragment {
                                 showUserInfo(data);
                                 // keep the loading dialog visible for a minimum time
                                 long consumedTime = System.currentTimeMillis() - startTime;
-                                // Worked example: a reply after 500 ms sleeps 3000 - 500 = 2500
+                                // Worked example: a reply after 500 ms waits 3000 - 500 = 2500
                                 // ms, so the dialog closes about 3000 ms after the request
-                                // started. A reply at 2000 ms or later gets no sleep. The sleep
-                                // runs inside runOnUiThread, so the UI thread is held for that
-                                // whole time.
-                                if (consumedTime < 2000) {
+                                // started. A reply at 3000 ms or later closes it at once. The
+                                // wait is a delayed post, so the UI thread is not held.
+                                if (consumedTime < 3000) {
                                     long sleepTime = 3000 - consumedTime;
-                                    try {
-                                        java.util.concurrent.TimeUnit.MILLISECONDS.sleep(sleepTime);
-                                    } catch (final InterruptedException ie) {
-                                    }
+                                    loadingHandler.postDelayed(dismissLoading, sleepTime);
+                                    return;
                                 }
 
                                 LoadingDialog.dismissLoading();
@@ -407,15 +417,12 @@ public class MyFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 long consumedTime = System.currentTimeMillis() - startTime;
-                                // Uses the same 2000 ms threshold and 3000 ms target as the
-                                // success branch, so an empty or non-OK result keeps the dialog up
-                                // just as long as a good one.
-                                if (consumedTime < 2000) {
+                                // Uses the same 3000 ms target as the success branch, so an empty
+                                // or non-OK result keeps the dialog up just as long as a good one.
+                                if (consumedTime < 3000) {
                                     long sleepTime = 3000 - consumedTime;
-                                    try {
-                                        java.util.concurrent.TimeUnit.MILLISECONDS.sleep(sleepTime);
-                                    } catch (final InterruptedException ie) {
-                                    }
+                                    loadingHandler.postDelayed(dismissLoading, sleepTime);
+                                    return;
                                 }
 
                                 LoadingDialog.dismissLoading();
@@ -429,19 +436,21 @@ public class MyFragment extends BaseFragment {
 
             @Override
             public void failed(Exception e) {
+                if (getActivity() == null) {
+                    LoadingDialog.dismissLoading();
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         long consumedTime = System.currentTimeMillis() - startTime;
                         // On failure the target is 2000 ms rather than 3000. For example, a
-                        // failure at 500 ms sleeps 1500 ms, so the dialog closes about 2000 ms
+                        // failure at 500 ms waits 1500 ms, so the dialog closes about 2000 ms
                         // after the start.
                         if (consumedTime < 2000) {
                             long sleepTime = 2000 - consumedTime;
-                            try {
-                                java.util.concurrent.TimeUnit.MILLISECONDS.sleep(sleepTime);
-                            } catch (final InterruptedException ie) {
-                            }
+                            loadingHandler.postDelayed(dismissLoading, sleepTime);
+                            return;
                         }
 
                         LoadingDialog.dismissLoading();

@@ -394,9 +394,8 @@ public class InstaSaveAPP extends Application {
     }
 
     /**
-     * Only Boolean, String, Integer, Long and Float values are stored; any other type, including
-     * Set implementations such as HashSet whose class is not exactly Set, writes nothing but still
-     * commits. A null value throws a NullPointerException.
+     * Only Boolean, String, Integer, Long, Float and string Set values are stored; any other type
+     * writes nothing but still commits. A null value throws a NullPointerException.
      */
     public void putPref(String key, Object value) {
         SharedPreferences.Editor editor = preferences.edit();
@@ -415,7 +414,7 @@ public class InstaSaveAPP extends Application {
             editor.putLong(key, (Long) value);
         } else if (valueClass == float.class || valueClass == Float.class) {
             editor.putFloat(key, (Float) value);
-        } else if (valueClass == Set.class) {
+        } else if (value instanceof Set) {
             editor.putStringSet(key, (Set<String>) value);
         }
         editor.commit();
@@ -429,7 +428,7 @@ public class InstaSaveAPP extends Application {
         requestConfig(new ApiService.ApiCallback() {
             @Override
             public void failed(Exception e) {
-                log("load config failed  " + e.getMessage());
+                log("load config failed  " + e);
             }
 
             @Override

@@ -166,7 +166,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             String currentStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
                             String lastStr = prefs.getString("upgrade", "");
 
-                            if (!silent) {
+                            // The automatic check offers an optional upgrade once a day; a check
+                            // the user asks for always answers.
+                            if (silent) {
                                 if (currentStr.equals(lastStr) && !mustUpgrade) {
                                     return;
                                 }
@@ -452,9 +454,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             menuItem.setTitle(spannableString);
         } else {
 
-            int newInt = Integer.parseInt(latestVersion.replaceAll("\\.", ""));
-            int curInt = Integer.parseInt(versionName.replaceAll("\\.", ""));
-            if (curInt >= newInt) {
+            // Compared part by part, e.g. 1.10.0 is newer than 1.9.0; letters in a part are left out.
+            String[] newParts = latestVersion.split("\\.");
+            String[] curParts = versionName.split("\\.");
+            int cmp = 0;
+            for (int i = 0; cmp == 0 && i < Math.max(newParts.length, curParts.length); i++) {
+                cmp = Long.compare(versionPart(curParts, i), versionPart(newParts, i));
+            }
+            if (cmp >= 0) {
                 return true;
             }
             text = getString(R.string.updateable) + "  v" + latestVersion;
@@ -584,6 +591,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
     }
 
+    /** The number in part i of a dotted version, its letters left out; 0 when there is none. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     public void openMarket() {
         String packageName = getApplication().getPackageName();
         Uri uri = Uri.parse("market://details?id=" + packageName);
@@ -592,6 +605,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         try {
             if (it.resolveActivity(getPackageManager()) != null) {
                 startActivity(it);
+            } else {
+                // No market app: the web store below opens instead.
+                throw new android.content.ActivityNotFoundException();
             }
         } catch (android.content.ActivityNotFoundException anfe) {
             if (marketURL == null) {

@@ -12,6 +12,8 @@ import com.daltavel.instasave.R;
 public class LoadingDialog {
 
     private static AlertDialog dialog;
+    /** The screen the dialog was made for; another screen gets a dialog of its own. */
+    private static Context owner;
 
     public static void dismissLoading() {
         try {
@@ -27,8 +29,10 @@ public class LoadingDialog {
 
     public static void showLoading(Context ctx) {
         try {
-            if (dialog == null) {
+            if (dialog == null || owner != ctx) {
+                dismissLoading();
                 dialog = new AlertDialog.Builder(ctx, R.style.MyDialog).create();
+                owner = ctx;
             }
 
             View v = LayoutInflater.from(ctx).inflate(R.layout.dialog_loading,
@@ -47,8 +51,10 @@ public class LoadingDialog {
             if (TextUtils.isEmpty(message)) {
                 message = "加载中...";
             }
-            if (dialog == null) {
+            if (dialog == null || owner != ctx) {
+                dismissLoading();
                 dialog = new AlertDialog.Builder(ctx, R.style.MyDialog).create();
+                owner = ctx;
             }
             View v = LayoutInflater.from(ctx).inflate(R.layout.dialog_loading,
                     null);

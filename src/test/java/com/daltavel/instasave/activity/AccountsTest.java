@@ -13,6 +13,7 @@ import com.daltavel.instasave.ServerTest;
 import com.daltavel.instasave.help.HelpActivity;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
+import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +156,7 @@ public class AccountsTest extends ServerTest {
         assertTrue(InstaSaveAPP.getInstance().isSignedInToday("open_splash"));
         first.run("wait:30");
         assertEquals(MainActivity.class, first.top().getClass());
+        assertEquals(Arrays.asList("SplashInterActivity", "MainActivity"), first.launched);
 
         Device again = new Device();
         again.launch(new Intent(RuntimeEnvironment.getApplication(), SplashInterActivity.class));

@@ -123,6 +123,11 @@ public class MyAndPaymentTest extends ServerTest {
             device.run("wait:2");
             Intent install = device.external.get(device.external.size() - 1);
             assertEquals("application/vnd.android.package-archive", install.getType());
+            // 2.2.0 is newer than 2.1.39 part by part, and asking again the same day answers again.
+            assertTrue(device.menuItems().get(0).getTitle().toString().endsWith("v2.2.0"));
+            device.run("tap:action_update");
+            device.run("wait:1");
+            assertTrue(device.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.upgrade)));
         } finally {
             server.setVersions("2.1.39", "2.0.0");
         }
@@ -141,6 +146,7 @@ public class MyAndPaymentTest extends ServerTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(R.layout.custom_notification_message, shown.contentView.getLayoutId());
+        assertNotNull(nm.getNotificationChannel(shown.getChannelId()));
         PushAgent.getInstance(context).getNotificationClickHandler().handleMessage(context, msg);
         assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

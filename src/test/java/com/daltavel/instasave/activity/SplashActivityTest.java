@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.daltavel.instasave.Device;
 import com.daltavel.instasave.ServerTest;
+import com.daltavel.instasave.api.ApiService;
+import com.daltavel.instasave.api.GetOrderResponse;
+import com.daltavel.instasave.config.AppConfig;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,5 +48,21 @@ public class SplashActivityTest extends ServerTest {
         device.run("wait:8");
         assertEquals(MainActivity.class, device.top().getClass());
         assertEquals("wx_splash-user", InstaSaveAPP.currentUser.getOpenid());
+
+        // A VIP gets a 6 s countdown instead of an ad; skipping it opens the main page once.
+        Map<String, String> order = new HashMap<>();
+        order.put("productId", "star.p25.1");
+        order.put("orderId", call(ApiService::iap, order, GetOrderResponse.class).getData().getOrderId());
+        server.markPaid(order.get("orderId"));
+        call(ApiService::queryOrder, order, GetOrderResponse.class);
+        InstaSaveAPP.currentUser = null;
+        AppConfig.config.setOpenAds(true);
+        device.launched.clear();
+        device.startApp();
+        device.run("wait:4");
+        device.run("tap:skip_view");
+        device.run("wait:8");
+        assertTrue(InstaSaveAPP.currentUser.isVip());
+        assertEquals(Collections.singletonList("MainActivity"), device.launched);
     }
 }
