@@ -49,12 +49,15 @@ public class KsFullscreenVideoAd extends FullscreenVideoAdBase {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                // Keeps only the first ad, and an empty or null list leaves the previously loaded
-                // ad in place.
+                // Keeps only the first ad; an empty or null list is a failed load.
                 if (list != null && list.size() > 0) {
                     fullScreenVideoAd = list.get(0);
+                } else {
+                    if (adListener != null) {
+                        adListener.onFailed(ADError.a);
+                    }
+                    return;
                 }
-                // onADLoaded fires even when the list was empty, so a later showAD may do nothing.
                 if (adListener != null) {
                     adListener.onADLoaded();
                 }

@@ -44,8 +44,11 @@ public class KsSplashAd extends SplashAdBase {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                // A missing or disabled ad, or a lost activity, ends the flow with no callback.
+                // A missing or disabled ad, or a lost activity, ends the flow as a failure.
                 if (ksSplashScreenAd == null || !ksSplashScreenAd.isAdEnable() || activityRef == null || activityRef.get() == null) {
+                    if (adListener != null) {
+                        adListener.onFailed(ADError.a);
+                    }
                     return;
                 }
                 View view = ksSplashScreenAd.getView(activityRef.get(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {

@@ -172,6 +172,8 @@ public  class AppConfig {
                                 getStringPref("explorePosition_JSON",null);
         String starProfilePositionJSON=InstaSaveAPP.getInstance().
                             getStringPref("starProfilePosition_JSON",null);
+        String followingPositionJSON=InstaSaveAPP.getInstance().
+                            getStringPref("followingPosition_JSON",null);
         String configJSON=InstaSaveAPP.getInstance().
                             getStringPref("config_json",null);
 
@@ -192,6 +194,9 @@ public  class AppConfig {
         }
         if(!TextUtils.isEmpty(starProfilePositionJSON)) {
             starProfilePositions = gson.fromJson(starProfilePositionJSON, listOfTyoe);
+        }
+        if(!TextUtils.isEmpty(followingPositionJSON)) {
+            followingPositions = gson.fromJson(followingPositionJSON, listOfTyoe);
         }
         //load ad id
         Type mapType=TypeBuilder.newInstance(Map.class).build();

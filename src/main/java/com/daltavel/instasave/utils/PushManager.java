@@ -1,6 +1,8 @@
 package com.daltavel.instasave.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -63,10 +65,13 @@ public class PushManager {
                     case 1:
                         Notification.Builder builder;
                         if (Build.VERSION.SDK_INT >= 26) {
+                            // Android 8 and later show a notification only in a channel.
                             if (!UmengMessageHandler.isChannelSet) {
                                 UmengMessageHandler.isChannelSet = true;
+                                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                manager.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
                             }
-                            builder = new Notification.Builder(context);
+                            builder = new Notification.Builder(context, "push");
                         } else {
                             builder = new Notification.Builder(context);
                         }

@@ -65,6 +65,10 @@ public class RewardVideoAD extends RewardVideoAdBase {
                 }
                 // Stored so that the retry request carries the source that just failed.
                 source = data.getSource();
+                // A delegate that failed before is released before the retry replaces it.
+                if (delegate != null) {
+                    delegate.destroy();
+                }
                 delegate = RewardVideoAdManager.getInstance().getFactory().createAd(adId, source, activityRef.get(), preloadEnabled);
                 // The factory returning no ad for this source is reported as ADError.e.
                 if (delegate == null) {
