@@ -17,6 +17,7 @@ import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import com.daltavel.instasave.config.AppConfig;
 import com.daltavel.instasave.main.InstaSaveAPP;
+import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,6 +125,11 @@ public abstract class ServerTest {
         app.putPref("nickname", data.getNickname());
         app.initSdks();
         return data;
+    }
+
+    /** The user in memory made a VIP, as a sync with a paid account stores it. */
+    protected static void vip() {
+        InstaSaveAPP.saveUserInfo(new Gson().fromJson("{openid:'v1',vip:true,dayFreeCount:3}", GetUserResponse.class));
     }
 
     /** Lets main-looper and background work pass until the condition holds (10 s at most). */

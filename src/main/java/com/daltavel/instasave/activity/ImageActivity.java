@@ -484,8 +484,8 @@ public class ImageActivity extends BaseActivity {
                     // Percent of bytes received, e.g. 512 KB of 2 MB gives 25; 0 while the length
                     // is unknown.
                     long pro = fileSize > 0 ? (100 * total / fileSize) : 0;
-                    // Per-chunk progress is posted only for a single item; carousels count whole files
-                    // in the handler.
+                    // Per-chunk progress is posted only for a single item; carousels count whole
+                    // files in the handler.
                     if (sidecarMedias == null || sidecarMedias.size() <= 1)
                         mHandler.sendEmptyMessage((int) pro);
 

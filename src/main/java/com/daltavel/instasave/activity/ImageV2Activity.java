@@ -961,7 +961,8 @@ public class ImageV2Activity extends BaseActivity {
                         mHandler.sendEmptyMessage(p);
                     }
                 }
-                // Sent even when the item is not part of a carousel; there it sets the bar to 100%.
+                // Sent even when the item is not part of a carousel; there it sets the bar to
+                // 100%.
                 mHandler.sendEmptyMessage(100);
             } finally {
                 // The streams and the connection are closed whether the copy ends or fails.

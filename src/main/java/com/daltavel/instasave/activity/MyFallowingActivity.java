@@ -299,9 +299,9 @@ public class MyFallowingActivity extends BaseActivity {
                     super.onScrolled(rv, dx, dy);
 
                     // Fires when the last adapter position is on screen, no refresh or
-                    // next-page load is running and the server has more pages. isLoadingNextPage is set at once so further
-                    // scroll events during the 2000 ms delay do not queue more requests; success
-                    // and failed both clear it.
+                    // next-page load is running and the server has more pages. isLoadingNextPage
+                    // is set at once so further scroll events during the 2000 ms delay do not
+                    // queue more requests; success and failed both clear it.
                     if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !isRefreshing && !isLoadingNextPage && hasMore) {
                         isLoadingNextPage = true;
                         isRefreshing = false;

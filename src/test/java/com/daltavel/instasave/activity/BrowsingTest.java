@@ -16,13 +16,10 @@ import com.daltavel.instasave.R;
 import com.daltavel.instasave.ServerTest;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.GetStarResponse;
-import com.daltavel.instasave.api.GetUserResponse;
 import com.daltavel.instasave.fragment.ExploreFragment;
-import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.tag.TagActivity;
 import com.daltavel.instasave.user.UserActivity;
-import com.google.gson.Gson;
 import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +114,7 @@ public class BrowsingTest extends ServerTest {
         // The feed starts at its first page.
         assertNotNull(Device.find(exploreList(), "今天的自拍 #travel"));
         // A VIP, who sees no ads, gets the same posts.
-        InstaSaveAPP.saveUserInfo(new Gson().fromJson("{openid:'v1',vip:true,dayFreeCount:3}", GetUserResponse.class));
+        vip();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         device.settle(3);
         device.run("tap:发现");

@@ -19,7 +19,6 @@ import com.daltavel.instasave.bean.Media;
 import com.daltavel.instasave.history.HistoryActivity;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
-import com.google.gson.Gson;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,10 +51,6 @@ public class SavingTest extends ServerTest {
     private void openPost(String code) throws Exception {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), ImageV2Activity.class).putExtra("media", media(code)).putExtra("from", "media"));
         device.settle(2);
-    }
-
-    private void vip() {
-        InstaSaveAPP.saveUserInfo(new Gson().fromJson("{openid:'v1',vip:true,dayFreeCount:3}", GetUserResponse.class));
     }
 
     /** Signs a new VIP in and opens the carousel post from its link on the 保存 tab. */
