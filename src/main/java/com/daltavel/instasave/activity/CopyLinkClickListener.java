@@ -19,9 +19,9 @@ class CopyLinkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardManager clipboard = (ClipboardManager) copyLinkDialogRunnable.downloadThread.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) copyLinkDialogRunnable.downloadThread.imageV2Activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, copyLinkDialogRunnable.downloadThread.url);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(copyLinkDialogRunnable.downloadThread.activity, "复制成功", Toast.LENGTH_LONG).show();
+        Toast.makeText(copyLinkDialogRunnable.downloadThread.imageV2Activity, "复制成功", Toast.LENGTH_LONG).show();
     }
 }

@@ -19,19 +19,19 @@ class CopyLinkDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog dialog = new AlertDialog.Builder(downloadThread.activity).create();
+        AlertDialog dialog = new AlertDialog.Builder(downloadThread.imageV2Activity).create();
         dialog.setIcon(R.drawable.ic_warning_black);
         dialog.setMessage("请复制视频真实链接，使用手机浏览器下载， 或者使用电脑下载");
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.activity.getString(R.string.confirm_ok),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.imageV2Activity.getString(R.string.confirm_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
                 });
         dialog.setTitle("视频保存失败");
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, downloadThread.activity.getString(R.string.copy),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, downloadThread.imageV2Activity.getString(R.string.copy),
                 new CopyLinkClickListener(this));
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.activity.getResources().getColor(R.color.text_gray));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.imageV2Activity.getResources().getColor(R.color.text_gray));
     }
 
 }

@@ -16,7 +16,7 @@ import java.io.File;
  */
 class DownloadThread extends Thread {
     final ImageActivity imageActivity;
-    final ImageV2Activity activity;
+    final ImageV2Activity imageV2Activity;
     final String url;
 
     /**
@@ -24,12 +24,12 @@ class DownloadThread extends Thread {
      */
     DownloadThread(ImageActivity imageActivity, String url) {
         this.imageActivity = imageActivity;
-        this.activity = null;
+        this.imageV2Activity = null;
         this.url = url;
     }
 
-    DownloadThread(ImageV2Activity imageActivity, String url) {
-        this.activity = imageActivity;
+    DownloadThread(ImageV2Activity imageV2Activity, String url) {
+        this.imageV2Activity = imageV2Activity;
         this.imageActivity = null;
         this.url = url;
     }
@@ -44,19 +44,19 @@ class DownloadThread extends Thread {
         try {
 
             String filename = System.currentTimeMillis() + "";
-            final File file = activity.downloadFile(filename, url, activity.pb, activity.media.isVideo());
+            final File file = imageV2Activity.downloadFile(filename, url, imageV2Activity.pb, imageV2Activity.media.isVideo());
             InstaSaveAPP.log("download " + filename + " " + url);
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
+            imageV2Activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 
-            activity.runOnUiThread(new SaveResultRunnable(this, file));
+            imageV2Activity.runOnUiThread(new SaveResultRunnable(this, file));
         } catch (Exception e) {
             e.printStackTrace();
 
             InstaSaveAPP.log("save error " + url + " " + e.getMessage());
             // Any failure offers to copy the link so it can be downloaded elsewhere.
-            activity.runOnUiThread(new CopyLinkDialogRunnable(this));
+            imageV2Activity.runOnUiThread(new CopyLinkDialogRunnable(this));
         } finally {
-            activity.runOnUiThread(new ResetUiRunnable(this));
+            imageV2Activity.runOnUiThread(new ResetUiRunnable(this));
         }
     }
 

@@ -263,11 +263,9 @@ public class ImageActivity extends BaseActivity {
                     // completed files out of total, e.g. 2 of 4 gives 50%.
                     int total = media.getSideCarMedia().size();
 
-                    int progress2 = total * 1;
-
                     if (msg.what == 100) {
                         finished++;
-                        double percent = finished * 100 * 1.0 / progress2;
+                        double percent = finished * 100 * 1.0 / total;
                         progressBar.setProgress((int) percent);
                         processText.setText((int) percent + "%");
                         System.out.println(finished + "/" + total + "\t" + percent);
@@ -653,7 +651,7 @@ public class ImageActivity extends BaseActivity {
                             saveAll();
                         }
                     })
-                    .setPositiveButton(2131689583, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.download_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -661,7 +659,7 @@ public class ImageActivity extends BaseActivity {
                     .create();
             alertDialog.setTitle(R.string.save_alert);
             alertDialog.show();
-            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(2131034146));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
         }
     }
 

@@ -289,7 +289,7 @@ public class MyActivity extends BaseActivity {
         nickNameTv.setText(nickname);
 
         Glide.with(this).load(avatar)
-                .placeholder(R.drawable.login_normal).diskCacheStrategy(DiskCacheStrategy.ALL).error(2131165646).listener(null)
+                .placeholder(R.drawable.login_normal).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_default_head).listener(null)
                 .into(avatarImageView);
 
 

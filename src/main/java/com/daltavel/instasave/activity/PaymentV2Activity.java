@@ -548,7 +548,7 @@ public class PaymentV2Activity extends BaseActivity {
     private static void showAlert(Context ctx, String info, DialogInterface.OnDismissListener l) {
         new android.app.AlertDialog.Builder(ctx)
                 .setMessage(info)
-                .setPositiveButton(2131689559, null)
+                .setPositiveButton(R.string.confirm, null)
                 .setOnDismissListener(l)
                 .show();
     }

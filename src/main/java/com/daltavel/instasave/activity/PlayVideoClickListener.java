@@ -30,7 +30,7 @@ class PlayVideoClickListener implements DialogInterface.OnClickListener {
             return;
         }
 
-        BaseFragment.playVideo(saveResultRunnable.downloadThread.activity, saveResultRunnable.file);
+        BaseFragment.playVideo(saveResultRunnable.downloadThread.imageV2Activity, saveResultRunnable.file);
     }
 
 }

@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                        if(result.isOK()){
                            GetUserResponse userResponse = result.getData();
                            if(userResponse.getUserid() > 0){
-                               BaseFragment.showDialog(RegisterActivity.this, 2131427398, "注册成功", getResources().getString(2131689699), false,"去登录",new View.OnClickListener(){
+                               BaseFragment.showDialog(RegisterActivity.this, R.layout.custom_layout, "注册成功", getResources().getString(R.string.register_ok), false,"去登录",new View.OnClickListener(){
                                    @Override
                                    public void onClick(View v) {
                                        // Closing this screen is the only action of the dialog
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427374);
+        setContentView(R.layout.activity_register);
         getSupportActionBar().hide();
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,

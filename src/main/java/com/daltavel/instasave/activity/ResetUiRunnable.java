@@ -15,9 +15,9 @@ class ResetUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        downloadThread.activity.progressLayout.setVisibility(View.VISIBLE);
-        downloadThread.activity.downloadButton.setEnabled(true);
-        downloadThread.activity.loadingBar.setVisibility(View.INVISIBLE);
+        downloadThread.imageV2Activity.progressLayout.setVisibility(View.VISIBLE);
+        downloadThread.imageV2Activity.downloadButton.setEnabled(true);
+        downloadThread.imageV2Activity.loadingBar.setVisibility(View.INVISIBLE);
     }
 
 }

@@ -12,6 +12,6 @@ class SaveFailToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        saveResultRunnable.downloadThread.activity.showToast("视频保存失败 ");
+        saveResultRunnable.downloadThread.imageV2Activity.showToast("视频保存失败 ");
     }
 }

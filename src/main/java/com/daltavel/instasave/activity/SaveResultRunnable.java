@@ -26,12 +26,12 @@ class SaveResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            downloadThread.activity.loadingBar.setVisibility(View.INVISIBLE);
+            downloadThread.imageV2Activity.loadingBar.setVisibility(View.INVISIBLE);
             if (file.length() == 0) {
-                AlertDialog dialog = new AlertDialog.Builder(downloadThread.activity).create();
+                AlertDialog dialog = new AlertDialog.Builder(downloadThread.imageV2Activity).create();
                 dialog.setIcon(R.drawable.ic_warning_black);
-                dialog.setMessage(downloadThread.activity.getString(R.string.video_deleted));
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.activity.getString(R.string.confirm_ok),
+                dialog.setMessage(downloadThread.imageV2Activity.getString(R.string.video_deleted));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.imageV2Activity.getString(R.string.confirm_ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
@@ -42,21 +42,21 @@ class SaveResultRunnable implements Runnable {
 
 
             } else {
-                AlertDialog dialog = new AlertDialog.Builder(downloadThread.activity).create();
+                AlertDialog dialog = new AlertDialog.Builder(downloadThread.imageV2Activity).create();
                 dialog.setIcon(R.drawable.ic_warning_black);
                 dialog.setMessage("文件保存位置: " + file.getCanonicalPath());
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.activity.getString(R.string.confirm_ok),
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, downloadThread.imageV2Activity.getString(R.string.confirm_ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
                         });
 
-                if (downloadThread.activity.media.isVideo()) {
+                if (downloadThread.imageV2Activity.media.isVideo()) {
                     dialog.setTitle("视频下载成功， 要播放视频吗？");
-                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, downloadThread.activity.getString(R.string.play_text),
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, downloadThread.imageV2Activity.getString(R.string.play_text),
                             new PlayVideoClickListener(this));
                     dialog.show();
-                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.activity.getResources().getColor(R.color.text_gray));
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.imageV2Activity.getResources().getColor(R.color.text_gray));
                 } else {
                     dialog.setTitle("下载成功");
                     dialog.show();
@@ -64,7 +64,7 @@ class SaveResultRunnable implements Runnable {
             }
         } catch (IOException e) {
             // getCanonicalPath can throw IOException; it is reported as a toast.
-            downloadThread.activity.runOnUiThread(new SaveFailToastRunnable(this));
+            downloadThread.imageV2Activity.runOnUiThread(new SaveFailToastRunnable(this));
         }
 
     }

@@ -60,7 +60,7 @@ class SaveResultTask implements Runnable {
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, downloadThread.imageActivity.getString(R.string.play),
                             new PlayVideoClickListener(this));
                     alertDialog.show();
-                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.imageActivity.getResources().getColor(2131034146));
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(downloadThread.imageActivity.getResources().getColor(R.color.colorAccent));
                 } else {
                     alertDialog.setTitle("下载成功");
                     alertDialog.show();

@@ -83,13 +83,13 @@ public class SearchStarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427599);
-        setActionBar(this.getString(2131689653));
-        RecyclerView recyclerView  = findViewById(2131231834);
+        setContentView(R.layout.activity_search_star);
+        setActionBar(this.getString(R.string.main_search));
+        RecyclerView recyclerView  = findViewById(R.id.view_recycler);
         progressBar = findViewById(R.id.progressBar);
-        tvKeywords = findViewById(2131231776);
-        this.btnSearch = this.findViewById(2131230845);
-        TextView commmitBtn = findViewById(2131231908);
+        tvKeywords = findViewById(R.id.tv_keywords);
+        this.btnSearch = this.findViewById(R.id.btn_search);
+        TextView commmitBtn = findViewById(R.id.view_commit);
         commmitBtn.setClickable(true);
         commmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,9 +99,9 @@ public class SearchStarActivity extends BaseActivity {
             }
         });
 
-        this.searchNoResultLayout = findViewById(2131231778);
+        this.searchNoResultLayout = findViewById(R.id.tv_no_result);
 
-        this.bannerContainer = this.findViewById(2131230828);
+        this.bannerContainer = this.findViewById(R.id.banner_container);
 
         this.btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class SearchStarActivity extends BaseActivity {
 
         loadHotStars();
 
-        swipeRefreshLayout = findViewById(2131231755);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is disabled; the layout only serves as the list container that is shown
         // or hidden.
         swipeRefreshLayout.setEnabled(false);
@@ -200,7 +200,7 @@ public class SearchStarActivity extends BaseActivity {
     }
 
     private void contactDialog() {
-        BaseFragment.showDialog(this, 2131427398, this.getResources().getString(2131689562), this.getResources().getString(2131689560), false, this.getResources().getString(2131689561), new View.OnClickListener(){
+        BaseFragment.showDialog(this, R.layout.custom_layout, this.getResources().getString(R.string.contact_title), this.getResources().getString(R.string.contact_content), false, this.getResources().getString(R.string.contact_ok), new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SearchStarActivity.this, FeedbackActivity.class);
@@ -408,8 +408,8 @@ public class SearchStarActivity extends BaseActivity {
     }
 
     private void loadHotStars(){
-        final LinearLayoutCompat container = findViewById(2131230960);
-        final TextView firstStar = findViewById(2131231833);
+        final LinearLayoutCompat container = findViewById(R.id.hot_stars);
+        final TextView firstStar = findViewById(R.id.tv_first_star);
         firstStar.setClickable(true);
         firstStar.setTextColor(Color.GRAY);
         // The first label's layout params are reused for every added label, replacing the
@@ -483,7 +483,7 @@ public class SearchStarActivity extends BaseActivity {
 
     private void showDialog() {
         // The confirm button opens MyActivity; the close button only dismisses.
-        BaseFragment.showDialog(SearchStarActivity.this, 2131427398, SearchStarActivity.this.getResources().getString(2131689807), SearchStarActivity.this.getResources().getString(2131689804), false, "开通", new View.OnClickListener() {
+        BaseFragment.showDialog(SearchStarActivity.this, R.layout.custom_layout, SearchStarActivity.this.getResources().getString(R.string.vip_title), SearchStarActivity.this.getResources().getString(R.string.vip_content), false, "开通", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SearchStarActivity.this, MyActivity.class);

@@ -97,7 +97,7 @@ public class StarProfileActivity extends BaseActivity {
 
     final void showDialog() {
 
-        BaseFragment.showDialog(this, 2131427398, getResources().getString(R.string.purchase_required), getResources().getString(R.string.continue_use), false, "开通", new View.OnClickListener() {
+        BaseFragment.showDialog(this, R.layout.custom_layout, getResources().getString(R.string.purchase_required), getResources().getString(R.string.continue_use), false, "开通", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent upgrade = new Intent(StarProfileActivity.this, MyActivity.class);
@@ -305,7 +305,7 @@ public class StarProfileActivity extends BaseActivity {
         // or unfollow request while one is in flight.
         ivFollowing.setEnabled(false);
         ivFollowing.setClickable(false);
-        long a = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ApiService.followingStar(extra, new ApiService.ApiResponseCallback<Result<FollowingResponse>>() {
             @Override
             public Class getResponseType() {
@@ -314,12 +314,11 @@ public class StarProfileActivity extends BaseActivity {
 
             @Override
             public void success(Result<FollowingResponse> result) {
-                long b = System.currentTimeMillis();
-                long x = b-a;
+                long elapsed = System.currentTimeMillis() - startTime;
                 // keep the progress indicator visible for at least one second
-                if (x < 1000) {
+                if (elapsed < 1000) {
                     try {
-                        TimeUnit.MILLISECONDS.sleep(1000-x);
+                        TimeUnit.MILLISECONDS.sleep(1000 - elapsed);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -367,11 +366,10 @@ public class StarProfileActivity extends BaseActivity {
 
             @Override
             public void failed(Exception ex) {
-                long b = System.currentTimeMillis();
-                long x = b-a;
-                if (x < 1000) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed < 1000) {
                     try {
-                        TimeUnit.MILLISECONDS.sleep(1000-x);
+                        TimeUnit.MILLISECONDS.sleep(1000 - elapsed);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -532,19 +530,19 @@ public class StarProfileActivity extends BaseActivity {
                 if (callback.activity.isFinishing()) {
                     return;
                 }
-                final AlertDialog a = new AlertDialog.Builder(callback.activity).create();
+                final AlertDialog retryDialog = new AlertDialog.Builder(callback.activity).create();
 
-                a.setIcon(2131558400);
-                a.setMessage(callback.activity.getString(R.string.server_busying_retry));
-                a.setButton(AlertDialog.BUTTON_NEGATIVE, callback.activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                retryDialog.setIcon(R.mipmap.ic_launcher);
+                retryDialog.setMessage(callback.activity.getString(R.string.server_busying_retry));
+                retryDialog.setButton(AlertDialog.BUTTON_NEGATIVE, callback.activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                a.dismiss();
+                                retryDialog.dismiss();
                             }
                         });
-                a.setButton(AlertDialog.BUTTON_POSITIVE, callback.activity.getString(R.string.yes), new RetryClickListener(this, a));
-                a.show();
-                a.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(callback.activity.getResources().getColor(R.color.colorAccent));
+                retryDialog.setButton(AlertDialog.BUTTON_POSITIVE, callback.activity.getString(R.string.yes), new RetryClickListener(this, retryDialog));
+                retryDialog.show();
+                retryDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(callback.activity.getResources().getColor(R.color.colorAccent));
 
             }
 
