@@ -63,10 +63,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == typeItem) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427407, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media, parent, false);
             return new MediaHolder(context, view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427411, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false);
             return new LoadMoreHolder(view);
         }
     }
@@ -172,7 +172,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131165307)
+                .placeholder(R.drawable.post_card_loading_background)
                 .priority(Priority.HIGH);
 
         // The thumbnail is preferred, and the full image is used only when the thumbnail is null

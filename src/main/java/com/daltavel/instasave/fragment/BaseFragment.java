@@ -329,7 +329,7 @@ public class BaseFragment extends Fragment {
     protected void showDialog(Context context, Activity activity) {
         // Fixed layout resource id. The open button starts MyActivity through this fragment, so
         // the fragment must still be attached when it is tapped.
-        showDialog(context, 2131427398,
+        showDialog(context, R.layout.custom_layout,
                 getResources().getString(R.string.gift_to_you),
                 getResources().getString(R.string.vip_features),
                 false,
@@ -361,7 +361,7 @@ public class BaseFragment extends Fragment {
         final String URL = baseResponse.getUpgradeURL();
         if (TextUtils.isEmpty(buttonTitle))
             buttonTitle = "升级版本";
-        showDialog(context, 2131427398,
+        showDialog(context, R.layout.custom_layout,
                 TextUtils.isEmpty(title) ? "" : title,
                 desc, forceUpgrade, buttonTitle, new View.OnClickListener() {
                     @Override

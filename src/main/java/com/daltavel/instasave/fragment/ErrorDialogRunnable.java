@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.daltavel.instasave.R;
+
 /**
  * Runs on the main thread after a failed load. It hides the loading indicators, then shows a
  * dialog offering cancel or retry.
@@ -32,11 +34,11 @@ class ErrorDialogRunnable implements Runnable {
             }
 
             final AlertDialog dialog = new AlertDialog.Builder(callback.fragment.getActivity()).create();
-            dialog.setIcon(2131558400);
-            dialog.setMessage(callback.fragment.getString(2131689598));
+            dialog.setIcon(R.mipmap.ic_launcher);
+            dialog.setMessage(callback.fragment.getString(R.string.get_explore_data_failed));
             dialog.setButton(
                     AlertDialog.BUTTON_NEGATIVE,
-                    callback.fragment.getString(2131689528),
+                    callback.fragment.getString(R.string.close),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
@@ -46,14 +48,14 @@ class ErrorDialogRunnable implements Runnable {
 
             dialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
-                    callback.fragment.getString(2131689637),
+                    callback.fragment.getString(R.string.load),
                     new RetryClickListener(this, dialog));
 
             // The button only exists after show(), so its color is set afterwards.
             dialog.show();
             dialog
                     .getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setTextColor(callback.fragment.getResources().getColor(2131034146));
+                    .setTextColor(callback.fragment.getResources().getColor(R.color.colorAccent));
         } catch (Throwable ignored) {
         }
     }

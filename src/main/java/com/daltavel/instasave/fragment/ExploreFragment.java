@@ -129,11 +129,11 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131427400, container, false);
+        View view = inflater.inflate(R.layout.fragment_explore, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
 
-        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(2131689731));
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.tab_explore));
 
         progressBar = view.findViewById(R.id.progressBar);
 
@@ -275,7 +275,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() == null) {
             return;
         }
-        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(2131689731));
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.tab_explore));
     }
 
 }

@@ -340,10 +340,10 @@ public class MediaFragment extends Fragment implements BaseView<Media>, View.OnC
             msg = getString(R.string.not_found);
             dialog.setMessage(msg);
         } else if (errorCode == ResponseCode.NotFound.getCode()) {
-            msg = getString(2131689658);
+            msg = getString(R.string.media_not_exits);
             dialog.setMessage(msg);
         } else if (errorCode == ResponseCode.URLNotSupport.getCode()) {
-            msg = getString(2131689659);
+            msg = getString(R.string.media_url_not_support);
             dialog.setMessage(msg);
         } else if (errorCode == ResponseCode.ServerException.getCode()) {
             msg = getString(R.string.server_has_a_problem);

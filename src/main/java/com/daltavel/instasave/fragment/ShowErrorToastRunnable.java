@@ -2,6 +2,8 @@ package com.daltavel.instasave.fragment;
 
 import android.widget.Toast;
 
+import com.daltavel.instasave.R;
+
 /**
  * Shows a generic error toast when the response is neither OK, limit nor upgrade.
  */
@@ -16,7 +18,7 @@ class ShowErrorToastRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(this.callback.fragment.getActivity(),
-                this.callback.fragment.getString(2131689678),
+                this.callback.fragment.getString(R.string.network_error),
                 Toast.LENGTH_SHORT)
                 .show();
     }

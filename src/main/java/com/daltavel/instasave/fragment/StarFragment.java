@@ -638,14 +638,14 @@ public class StarFragment extends BaseFragment implements View.OnClickListener {
                  * The interval equals the duration, so onTick does no useful work and only
                  * onFinish matters, three seconds after start.
                  */
-                LogoutTimer(SuccessTask task, final long var1, final long var2) {
+                LogoutTimer(SuccessTask task, final long millisInFuture, final long countDownInterval) {
 
-                    super(var1, var2);
+                    super(millisInFuture, countDownInterval);
                     this.task = task;
                 }
 
                 @Override
-                public void onTick(long millisl) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

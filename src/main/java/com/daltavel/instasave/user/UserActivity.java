@@ -47,7 +47,7 @@ public class UserActivity extends AppCompatActivity implements BaseView<User> {
 
 
     private void bindContent() {
-        recyclerView = findViewById(2131231834);
+        recyclerView = findViewById(R.id.view_recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
