@@ -410,7 +410,7 @@ public class ImageV2Activity extends BaseActivity {
         // userid defaults to 0 when none is stored, so "uid" is then sent as "0".
         params.put("appId", "1000");
         params.put("uid", userid + "");
-        String openId = InstaSaveAPP.currentUser.getOpenId();
+        String openId = InstaSaveAPP.currentUser.getOpenid();
         if (!TextUtils.isEmpty(openId)) {
             params.put("openid", openId);
         }
@@ -507,7 +507,7 @@ public class ImageV2Activity extends BaseActivity {
         params.put("deviceId", InstaSaveAPP.androidId);
         params.put("appId", "1000");
         params.put("uid", userid + "");
-        String openId = InstaSaveAPP.currentUser.getOpenId();
+        String openId = InstaSaveAPP.currentUser.getOpenid();
         if (!TextUtils.isEmpty(openId)) {
             params.put("openid", openId);
         }

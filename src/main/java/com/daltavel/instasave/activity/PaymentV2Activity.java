@@ -119,7 +119,7 @@ public class PaymentV2Activity extends BaseActivity {
         Product product = products.get(index);
         priceTv.setText(product.getPrice());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String expire = InstaSaveAPP.currentUser.getFileName();
+        String expire = InstaSaveAPP.currentUser.getExpired();
         Date expDate = new Date();
         try {
             // An empty or unparseable stored expiry falls back to the current time. A parse
@@ -454,7 +454,7 @@ public class PaymentV2Activity extends BaseActivity {
          String aaId = InstaSaveAPP.getInstance().getStringPref("aaid", "");
          String oaId = InstaSaveAPP.getInstance().getStringPref("oaid", "");
          String email = InstaSaveAPP.getInstance().getStringPref("email", "");
-        TextUtils.isEmpty(mediaItem.getCaption());
+        TextUtils.isEmpty(mediaItem.getOpenid());
 
         priceTv = (TextView) findViewById(R.id.priceValue);
         productInfoTV = (TextView) findViewById(R.id.productInfo);
@@ -527,7 +527,7 @@ public class PaymentV2Activity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date expDate;
         try {
-            expDate = sdf.parse(InstaSaveAPP.currentUser.getFileName());
+            expDate = sdf.parse(InstaSaveAPP.currentUser.getExpired());
             if(null == expDate)
                 return;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import reflect.generic.builder.ParameterizedTypeBuilder;
+import lib.reflect.types.TypeBuilder;
 
 import com.google.gson.Gson;
 import com.daltavel.instasave.main.InstaSaveAPP;
@@ -79,16 +79,15 @@ public class ApiService {
             try {
                 // Gson cannot recover the erased T, so the full Result<X> type is built at runtime
                 // from getResponseType().
-                ParameterizedTypeBuilder typeBuilder = ParameterizedTypeBuilder.of(Result.class);
+                TypeBuilder typeBuilder = TypeBuilder.newInstance(Result.class);
                 typeBuilder.addTypeParam(callback.getResponseType());
-                Type clazz2 = typeBuilder.build();
+                Type resultType = typeBuilder.build();
 
-                Result<T> mSerializeData = new Gson().fromJson(resBody, clazz2);
-                Result v = mSerializeData;
+                Result<T> mSerializeData = new Gson().fromJson(resBody, resultType);
                 // success runs inside the try block. If it throws, the same callback also gets
                 // failed(), and stats records the exception message instead of "OK".
                 callback.success(mSerializeData);
-                stas.put("code", String.valueOf(v.getStatus()));
+                stas.put("code", String.valueOf(mSerializeData.getStatus()));
                 stas.put("msg", "OK");
             } catch (Exception e) {
                 if (callback != null) {

@@ -179,9 +179,9 @@ public  class AppConfig {
 
         Gson gson=new Gson();
         // Builds the List<String> type so Gson returns string lists rather than raw lists.
-        TypeBuilder j = TypeBuilder.newInstance(List.class);
-        j.addTypeParam(String.class);
-        Type listOfTyoe = j.build();
+        TypeBuilder listTypeBuilder = TypeBuilder.newInstance(List.class);
+        listTypeBuilder.addTypeParam(String.class);
+        Type listOfTyoe = listTypeBuilder.build();
 
         if(!TextUtils.isEmpty(starPostionJSON)) {
             starPositions = gson.fromJson(starPostionJSON, listOfTyoe);

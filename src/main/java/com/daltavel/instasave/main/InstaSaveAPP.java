@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.google.gson.Gson;
+import com.daltavel.instasave.R;
 import com.daltavel.instasave.api.ApiService;
 import com.daltavel.instasave.api.GetConfigResponse;
 import com.daltavel.instasave.api.GetUserResponse;
@@ -66,7 +67,7 @@ public class InstaSaveAPP extends Application {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.setPrimaryColorsId(2131034162, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
                 // 设置下拉刷新头部
                 return new ClassicsHeader(context);
             }
@@ -136,27 +137,23 @@ public class InstaSaveAPP extends Application {
         ApiService.query(parameter, responseCallback);
     }
 
-    /**
-     * User fields are packed into MediaItem setters under unrelated names; isFreeUser and
-     * restoreUser rely on this exact mapping, so both must change together with it.
-     */
     public static void saveUserInfo(GetUserResponse response) {
         MediaItem user = new MediaItem();
-        user.setTimestamp(response.getId());
-        user.setCaption(response.getOpenid());
-        user.setUsername(response.getNickname());
-        user.setMediaUrl(response.getAvatar());
-        user.setVideo(response.isVip());
-        user.setNote(response.getType());
-        user.setTitle(response.getCredits());
-        user.setFileName(response.getExpired());
-        user.setDownloaded(response.isForever());
-        user.setSize(response.getTodayCount());
-        user.setDuration(response.getDayFreeCount());
-        user.setVerified(response.isAu());
-        user.setFavorite(response.isShowUser());
-        user.setProgress(response.getMonthCount());
-        user.setRetryCount(response.getMonthFreeCount());
+        user.setId(response.getId());
+        user.setOpenid(response.getOpenid());
+        user.setNickname(response.getNickname());
+        user.setAvatar(response.getAvatar());
+        user.setVip(response.isVip());
+        user.setType(response.getType());
+        user.setCredits(response.getCredits());
+        user.setExpired(response.getExpired());
+        user.setForever(response.isForever());
+        user.setTodayCount(response.getTodayCount());
+        user.setDayFreeCount(response.getDayFreeCount());
+        user.setAu(response.isAu());
+        user.setShowUser(response.isShowUser());
+        user.setMonthCount(response.getMonthCount());
+        user.setMonthFreeCount(response.getMonthFreeCount());
         Gson gson = new Gson();
         String userString = gson.toJson(user, MediaItem.class);
         // Needs getInstance to be set and preferences loaded, or this throws a
@@ -178,15 +175,15 @@ public class InstaSaveAPP extends Application {
     }
 
     /**
-     * No stored user counts as free; otherwise the user is free only when neither the vip flag,
-     * kept in video, nor the forever flag, kept in downloaded, is set.
+     * No stored user counts as free; otherwise the user is free only when neither the vip flag
+     * nor the forever flag is set.
      */
     public static boolean isFreeUser() {
         MediaItem item = currentUser;
         if (item == null) {
             return true;
         } else {
-            return !item.isVideo() && !item.isDownloaded();
+            return !item.isVip() && !item.isForever();
         }
     }
 

@@ -1,5 +1,8 @@
 package com.daltavel.instasave.utils;
 
+/**
+ * The signed-in user, stored as "user_json"; the fields keep the names that stored JSON uses.
+ */
 public class MediaItem {
 
     private String mediaUrl;
@@ -14,110 +17,100 @@ public class MediaItem {
 
     private boolean downloaded;
 
-    public String getMediaUrl() {
+    public String getAvatar() {
         return mediaUrl;
     }
 
-    public int getDuration() {
+    public int getDayFreeCount() {
         return duration;
     }
 
-    public String getFileName() {
+    public String getExpired() {
         return fileName;
     }
 
-    public String getUsername() {
+    public String getNickname() {
         return username;
     }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    public boolean isFavorite() {
-        return favorite;
-    }
-
-    public boolean isVideo() {
-        return video;
-    }
-
-    public void setVerified(boolean verified) {
-
-    }
-
-    public void setMediaUrl(String mediaUrl) {
-        this.mediaUrl = mediaUrl;
-    }
-
-    public void setTitle(String title) {
-
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
-    }
-
-    public void setTimestamp(long timestamp) {
-
-    }
-
-    public void setProgress(int progress) {
-
-    }
-
-    public void setRetryCount(int retryCount) {
-
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public void setNote(String note) {
-
-    }
-
-    public void setVideo(boolean video) {
-        this.video = video;
-    }
-
-    // Readers of the current user, over the fields saveUserInfo packs the user into.
 
     public String getOpenid() {
         return caption;
     }
 
-    public String getOpenId() {
-        return caption;
+    public int getTodayCount() {
+        return size;
+    }
+
+    public boolean isForever() {
+        return downloaded;
+    }
+
+    public boolean isShowUser() {
+        return favorite;
+    }
+
+    public boolean isVip() {
+        return video;
+    }
+
+    public void setAu(boolean au) {
+
+    }
+
+    public void setAvatar(String avatar) {
+        this.mediaUrl = avatar;
+    }
+
+    public void setCredits(String credits) {
+
+    }
+
+    public void setDayFreeCount(int dayFreeCount) {
+        this.duration = dayFreeCount;
+    }
+
+    public void setExpired(String expired) {
+        this.fileName = expired;
+    }
+
+    public void setForever(boolean forever) {
+        this.downloaded = forever;
+    }
+
+    public void setId(long id) {
+
+    }
+
+    public void setMonthCount(int monthCount) {
+
+    }
+
+    public void setMonthFreeCount(int monthFreeCount) {
+
+    }
+
+    public void setNickname(String nickname) {
+        this.username = nickname;
+    }
+
+    public void setOpenid(String openid) {
+        this.caption = openid;
+    }
+
+    public void setShowUser(boolean showUser) {
+        this.favorite = showUser;
+    }
+
+    public void setTodayCount(int todayCount) {
+        this.size = todayCount;
+    }
+
+    public void setType(String type) {
+
+    }
+
+    public void setVip(boolean vip) {
+        this.video = vip;
     }
 
     public String getUserToken() {
@@ -126,41 +119,5 @@ public class MediaItem {
 
     public boolean isLoggedIn() {
         return caption != null && caption.length() > 0;
-    }
-
-    public String getNickname() {
-        return username;
-    }
-
-    public String getAvatar() {
-        return mediaUrl;
-    }
-
-    public boolean isVip() {
-        return video;
-    }
-
-    public String getExpired() {
-        return fileName;
-    }
-
-    public int getTodayCount() {
-        return size;
-    }
-
-    public void setTodayCount(int todayCount) {
-        this.size = todayCount;
-    }
-
-    public int getDayFreeCount() {
-        return duration;
-    }
-
-    public void setDayFreeCount(int dayFreeCount) {
-        this.duration = dayFreeCount;
-    }
-
-    public void setMonthCount(int monthCount) {
-        setProgress(monthCount);
     }
 }
