@@ -23,6 +23,7 @@ import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.main.MainActivity;
 import com.daltavel.instasave.utils.DialogUtils;
 import com.daltavel.instasave.utils.PasswordHasher;
+import com.daltavel.instasave.utils.ResponseCode;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -113,7 +114,7 @@ public class LoginEmailActivity extends BaseActivity {
 
                             int status = result.getStatus();
                             // 账号不存在，或者密码错误
-                            if(status == 1001){
+                            if(status == ResponseCode.ACCOUNT_WRONG.getCode()){
 
                                 // Already on the UI thread, so this nested post only delays the
                                 // toast by one message.
