@@ -333,7 +333,7 @@ public class MediaFragment extends Fragment implements BaseView<Media>, View.OnC
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setIcon(R.drawable.dialog_info_small);
         dialog.setTitle(R.string.error);
-        if (errorCode == 4041) {
+        if (errorCode == ResponseCode.BadRequest.getCode()) {
            msg = getString(R.string.msg_ig_server_not_work);
             dialog.setMessage(msg);
         } else if (errorCode == 4050) {

@@ -28,6 +28,7 @@ import com.daltavel.instasave.main.BaseView;
 import com.daltavel.instasave.main.InstaSaveAPP;
 import com.daltavel.instasave.tag.TagActivity;
 import com.daltavel.instasave.tag.TagPresenter;
+import com.daltavel.instasave.utils.ResponseCode;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -197,15 +198,15 @@ public class TagnameFragment extends Fragment implements BaseView<Tag>, View.OnC
                     }
                 });
 
-        // Some error codes replace the generic not-found message: 4041 and 4050 swap only the
-        // message. Code 600 also replaces the title and both buttons, because setButton on the
-        // same slot overwrites the earlier one.
-        if (error == 4041) {
+        // Some error codes replace the generic not-found message: BadRequest and 4050 swap only
+        // the message. DownloadLimited also replaces the title and both buttons, because setButton
+        // on the same slot overwrites the earlier one.
+        if (error == ResponseCode.BadRequest.getCode()) {
 
             alertDialog.setMessage(getString(R.string.app_go_to_ins));
         } else if (error == 4050) {
             alertDialog.setMessage(getString(R.string.app_server_stopped));
-        } else if (error == 600) {
+        } else if (error == ResponseCode.DownloadLimited.getCode()) {
             alertDialog.setTitle(R.string.need_login_title);
             // The Android ID is added to the message, and the button below copies it to the
             // clipboard before opening MyActivity.
