@@ -90,7 +90,7 @@ public class GdtInterstitialAd extends InterstitialAdBase {
                 if (adListener != null) {
                     // A render failure uses a predefined error constant because the SDK gives no
                     // detail.
-                    adListener.onFailed(ADError.d);
+                    adListener.onFailed(ADError.RENDER_FAILED);
                 }
             }
         });

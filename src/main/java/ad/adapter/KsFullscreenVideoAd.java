@@ -54,7 +54,7 @@ public class KsFullscreenVideoAd extends FullscreenVideoAdBase {
                     fullScreenVideoAd = list.get(0);
                 } else {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.a);
+                        adListener.onFailed(ADError.NO_AD_INFO);
                     }
                     return;
                 }

@@ -47,7 +47,7 @@ public class KsSplashAd extends SplashAdBase {
                 // A missing or disabled ad, or a lost activity, ends the flow as a failure.
                 if (ksSplashScreenAd == null || !ksSplashScreenAd.isAdEnable() || activityRef == null || activityRef.get() == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.a);
+                        adListener.onFailed(ADError.NO_AD_INFO);
                     }
                     return;
                 }

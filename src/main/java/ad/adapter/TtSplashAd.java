@@ -47,7 +47,7 @@ public class TtSplashAd extends SplashAdBase {
                 public void onTimeout() {
                     if (adListener != null) {
                         // A timeout is reported as a failure with a predefined error constant.
-                        adListener.onFailed(ADError.c);
+                        adListener.onFailed(ADError.LOAD_TIMEOUT);
                     }
 
                 }

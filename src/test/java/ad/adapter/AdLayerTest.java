@@ -76,11 +76,11 @@ public class AdLayerTest extends ServerTest {
 
         events.clear();
         SplashAdCallbackListener network = new SplashAdCallbackListener(new SplashAdCallback(splash, container, false));
-        network.onFailed(ADError.d);
+        network.onFailed(ADError.RENDER_FAILED);
         waitFor(() -> events.contains("dismissed"));
         assertEquals("广告（Pangle）", shown());
         assertEquals(Arrays.asList("exposure", "dismissed"), events);
-        network.onFailed(ADError.d);
+        network.onFailed(ADError.RENDER_FAILED);
         assertEquals("failed", events.get(2));
     }
 

@@ -36,7 +36,7 @@ public class BannerAD extends BannerAdBase {
             public void onSuccess(AdInfoResponseBean data) {
                 if (data == null || activityRef.get() == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.a);
+                        adListener.onFailed(ADError.NO_AD_INFO);
                     }
                     return;
                 }
@@ -44,7 +44,7 @@ public class BannerAD extends BannerAdBase {
                 BannerAd delegate = BannerAdManager.getInstance().getFactory().createBannerAd(adId, source, activityRef.get());
                 if (delegate == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.e);
+                        adListener.onFailed(ADError.UNSUPPORTED_SOURCE);
                     }
                     return;
                 }

@@ -40,7 +40,7 @@ public class InterstitialAD extends InterstitialAdBase {
             public void onSuccess(AdInfoResponseBean data) {
                 if (data == null || activityRef.get() == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.a);
+                        adListener.onFailed(ADError.NO_AD_INFO);
                     }
                     return;
                 }
@@ -48,7 +48,7 @@ public class InterstitialAD extends InterstitialAdBase {
                 delegate = InterstitialAdManager.getInstance().getFactory().createInterstitialAd(adId, source, activityRef.get());
                 if (delegate == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.e);
+                        adListener.onFailed(ADError.UNSUPPORTED_SOURCE);
                     }
                     return;
                 }

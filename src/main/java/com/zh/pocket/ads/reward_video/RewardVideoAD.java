@@ -55,11 +55,11 @@ public class RewardVideoAD extends RewardVideoAdBase {
         AdRequestClient.getInstance().post("ad/info", requestBean, new RequestCallback<AdInfoResponseBean>() {
             @Override
             public void onSuccess(AdInfoResponseBean data) {
-                // A null response or a collected activity both report ADError.a. No delegate is
-                // created.
+                // A null response or a collected activity both report ADError.NO_AD_INFO. No
+                // delegate is created.
                 if (data == null || activityRef.get() == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.a);
+                        adListener.onFailed(ADError.NO_AD_INFO);
                     }
                     return;
                 }
@@ -70,10 +70,11 @@ public class RewardVideoAD extends RewardVideoAdBase {
                     delegate.destroy();
                 }
                 delegate = RewardVideoAdManager.getInstance().getFactory().createAd(adId, source, activityRef.get(), preloadEnabled);
-                // The factory returning no ad for this source is reported as ADError.e.
+                // The factory returning no ad for this source is reported as
+                // ADError.UNSUPPORTED_SOURCE.
                 if (delegate == null) {
                     if (adListener != null) {
-                        adListener.onFailed(ADError.e);
+                        adListener.onFailed(ADError.UNSUPPORTED_SOURCE);
                     }
                     return;
                 }

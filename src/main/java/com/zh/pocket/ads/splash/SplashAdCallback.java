@@ -27,10 +27,10 @@ public class SplashAdCallback implements RequestCallback<AdInfoResponseBean> {
 
     @Override
     public void onSuccess(AdInfoResponseBean data) {
-        // A null response or a collected activity reports ADError.a.
+        // A null response or a collected activity reports ADError.NO_AD_INFO.
         if (data == null || splashAd.activityRef.get() == null) {
             if (splashAd.adListener != null) {
-                splashAd.adListener.onFailed(ADError.a);
+                splashAd.adListener.onFailed(ADError.NO_AD_INFO);
             }
             return;
         }
@@ -38,10 +38,10 @@ public class SplashAdCallback implements RequestCallback<AdInfoResponseBean> {
         // The source is recorded before creation, so the next show() sends it.
         SplashAD.setSource(splashAd, data.getSource());
         SplashAd ad = SplashAdManager.getInstance().getFactory().createAd(splashAd.adId, data.getSource(), splashAd.activityRef.get());
-        // The factory returning no ad for this source reports ADError.e.
+        // The factory returning no ad for this source reports ADError.UNSUPPORTED_SOURCE.
         if (ad == null) {
             if (splashAd.adListener != null) {
-                splashAd.adListener.onFailed(ADError.e);
+                splashAd.adListener.onFailed(ADError.UNSUPPORTED_SOURCE);
             }
             return;
         }
@@ -53,8 +53,8 @@ public class SplashAdCallback implements RequestCallback<AdInfoResponseBean> {
     @Override
     public void onFailure(Throwable throwable) {
         if (splashAd.adListener != null) {
-            // A network failure reports ADError.a, the same error as an empty response.
-            splashAd.adListener.onFailed(ADError.a);
+            // A network failure reports ADError.NO_AD_INFO, the same error as an empty response.
+            splashAd.adListener.onFailed(ADError.NO_AD_INFO);
         }
     }
 }
