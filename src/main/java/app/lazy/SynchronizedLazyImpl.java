@@ -37,25 +37,24 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>,Serializable {
     @Override
     public T getValue() {
         // Double-checked locking: the fast path returns without locking once a value is set.
-        Object _v1 = value;
-        if (_v1 != UninitializedValue.INSTANCE) {
-            return (T) _v1;
+        Object current = value;
+        if (current != UninitializedValue.INSTANCE) {
+            return (T) current;
         }
         synchronized (lock) {
-            Object _v2 = value;
-            if (_v2 != UninitializedValue.INSTANCE) {
-                return (T) _v2;
+            current = value;
+            if (current != UninitializedValue.INSTANCE) {
+                return (T) current;
             } else {
-                Producer<? extends T> initializerCopy = initializer;
-                Checks.checkNotNull(initializerCopy);
+                Checks.checkNotNull(initializer);
                 // If invoke throws, value stays uninitialized and the initializer is kept, so the
                 // next call retries.
-                T getT = initializerCopy.invoke();
-                value = getT;
+                T newValue = initializer.invoke();
+                value = newValue;
                 // The initializer is dropped after success so whatever it captured can be
                 // collected. It is never read again.
                 initializer = null;
-                return getT;
+                return newValue;
             }
         }
     }

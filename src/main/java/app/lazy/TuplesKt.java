@@ -2,10 +2,10 @@ package app.lazy;
 
 public final class TuplesKt {
     /**
-     * Converts this value to a [Pair] that has this value as the first element and [that] as the second element.
+     * Makes a [Pair] that has [first] as the first element and [that] as the second element.
      */
-    public static final <A, B> Pair<A, B> to(A $this$to, B that) {
+    public static final <A, B> Pair<A, B> to(A first, B that) {
         // to(a, b) gives the same result as new Pair<>(a, b).
-        return new Pair<>($this$to, that);
+        return new Pair<>(first, that);
     }
 }
