@@ -150,7 +150,8 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This cancels the delayed start posted on handler, so process() never runs after the
-        // activity is gone, and the ad timer. Callbacks posted to mHandler are not removed here.
+        // activity is gone, and stops the ad timer. Callbacks posted to mHandler are not removed
+        // here.
         handler.removeCallbacksAndMessages(null);
         if (adsTimer != null) {
             adsTimer.cancel();
